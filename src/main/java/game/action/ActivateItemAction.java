@@ -1,0 +1,22 @@
+package game.action;
+
+import core.event.Action;
+import core.ui.Command2;
+
+import game.slots.GameState;
+
+public final class ActivateItemAction implements Action {
+    public final void execute() {
+        // Disabled items ignore activation. The cast below expects every item on the current
+        // screen to be a Command2.
+        if (GameState.currentScreen.items[GameState.currentScreen.selectedIndex].enabled) {
+            Command2 command = (Command2) GameState.currentScreen.items[GameState.currentScreen.selectedIndex];
+            // Kind 0 opens the item's target; any other kind runs the item itself
+            if (command.kind == 0) {
+                GameState.currentScreen.openTarget(command.target);
+                return;
+            }
+            command.activate();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package game.action;
+
+import core.event.Action;
+import core.ui.MenuContainer;
+import core.ui.MenuItem;
+
+import game.org.AppStrings;
+
+public final class ResumeAction implements Action {
+    private MenuContainer screen = null;
+    private MenuItem state = null;
+
+    public ResumeAction(MenuContainer menuContainer, MenuItem menuItem) {
+        this.screen = menuContainer;
+        this.state = menuItem;
+    }
+
+    public final void execute() {
+        this.screen.dismiss(true);
+        // Stores the selected item's text, while RestoreAction copies its value.
+        this.state.value = ((MenuItem) this.screen.items[this.screen.selectedIndex]).text;
+        AppStrings.settingsChanged = true;
+        // Runs last, so the owner's change action sees the stored text and the settingsChanged
+        // flag.
+        MenuContainer.owner.changeAction.execute();
+    }
+}

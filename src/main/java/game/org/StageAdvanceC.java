@@ -1,0 +1,23 @@
+package game.org;
+
+final class StageAdvanceC implements engine.action.Action {
+
+    public final void run() {
+        GameResources.initRuleScreens();
+
+
+        // From the main menu, start at the first rule screen. Otherwise step to the next one.
+        if(game.slots.GameState.currentScreen== game.slots.GameState.mainMenu) {
+            game.action.ScreenNavigateAction.navigateTo(GameResources.ruleScreens[0]);
+        } else {
+            // Stopping one short keeps i + 1 in range, so the last rule screen goes nowhere.
+            for (int i = 0; i < GameResources.ruleScreens.length-1; i++) {
+                if (game.slots.GameState.currentScreen == GameResources.ruleScreens[i]) {
+                    game.action.ScreenNavigateAction.navigateTo(GameResources.ruleScreens[i + 1]);
+                    return;
+                }
+            }
+        }
+
+    }
+}
