@@ -1,6 +1,6 @@
 package game;
 
-import core.ui.AppDisplay;
+import engine.ui.AppDisplay;
 
 import game.org.AppStrings;
 import game.slots.GameState;
@@ -15,7 +15,7 @@ public final class BrowserLauncher {
             return;
         } catch (Exception ex) {
             // The device could not open the page itself, so tell the user where to go
-            AppStrings.showMessage(AppStrings.texts[73], "Open your mobile browser and go to:\nhttp://games.example", true);
+            AppStrings.showMessage(AppStrings.strings[73], "Open your mobile browser and go to:\nhttp://games.example", true);
             GameState.currentScreen.showDialog(null);
             return;
         }

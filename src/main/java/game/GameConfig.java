@@ -1,8 +1,8 @@
 package game;
 
-import core.ui.MenuContainer;
-import core.ui.MenuItem;
-import core.ui.Screen;
+import engine.ui.MenuContainer;
+import engine.ui.MenuItem;
+import engine.ui.Screen;
 
 import game.org.AppStrings;
 import game.org.GameResources;

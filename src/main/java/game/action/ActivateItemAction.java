@@ -1,7 +1,7 @@
 package game.action;
 
-import core.event.Action;
-import core.ui.Command2;
+import engine.event.Action;
+import engine.ui.Widget;
 
 import game.slots.GameState;
 
@@ -9,8 +9,8 @@ public final class ActivateItemAction implements Action {
     public final void execute() {
         // Disabled items ignore activation. The cast below expects every item on the current
         // screen to be a Command2.
-        if (GameState.currentScreen.items[GameState.currentScreen.selectedIndex].enabled) {
-            Command2 command = (Command2) GameState.currentScreen.items[GameState.currentScreen.selectedIndex];
+        if (GameState.currentScreen.items[GameState.currentScreen.focus].enabled) {
+            Widget command = (Widget) GameState.currentScreen.items[GameState.currentScreen.focus];
             // Kind 0 opens the item's target; any other kind runs the item itself
             if (command.kind == 0) {
                 GameState.currentScreen.openTarget(command.target);

@@ -1,7 +1,7 @@
 package game.action;
 
-import core.event.Action;
-import core.ui.Dialog;
+import engine.event.Action;
+import engine.ui.Dialog;
 
 import game.org.AppStrings;
 import game.slots.GameState;
@@ -16,7 +16,7 @@ public final class CasinoAgeAction implements Action {
     }
 
     public final void execute() {
-        AppStrings.showMessage(AppStrings.texts[67], "You must be of legal age to continue.\n\nClick OK to open the Casino download page and play for real money.\nClick Back to return to the game.", false);
+        AppStrings.showMessage(AppStrings.strings[67], "You must be of legal age to continue.\n\nClick OK to open the Casino download page and play for real money.\nClick Back to return to the game.", false);
         GameState.currentScreen.showDialog(new Dialog(2, dialog));
     }
 }

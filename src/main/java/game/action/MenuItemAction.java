@@ -1,6 +1,6 @@
 package game.action;
 
-import core.event.Action;
+import engine.event.Action;
 
 import game.org.AppStrings;
 import game.org.GameResources;

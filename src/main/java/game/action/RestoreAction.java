@@ -1,8 +1,8 @@
 package game.action;
 
-import core.event.Action;
-import core.ui.MenuContainer;
-import core.ui.MenuItem;
+import engine.event.Action;
+import engine.ui.MenuContainer;
+import engine.ui.MenuItem;
 
 import game.org.AppStrings;
 
@@ -17,8 +17,8 @@ public final class RestoreAction implements Action {
 
     public final void execute() {
         this.screen.dismiss(true);
-        // Copies the selected item's value, while ResumeAction stores its text.
-        this.state.value = ((MenuItem) this.screen.items[this.screen.selectedIndex]).value;
+        // Copies the selected item's value, as ResumeAction does.
+        this.state.value = ((MenuItem) this.screen.items[this.screen.focus]).value;
         AppStrings.settingsChanged = true;
         // Runs last, so the owner's change action sees the stored value and the settingsChanged
         // flag.

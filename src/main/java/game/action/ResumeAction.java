@@ -1,8 +1,8 @@
 package game.action;
 
-import core.event.Action;
-import core.ui.MenuContainer;
-import core.ui.MenuItem;
+import engine.event.Action;
+import engine.ui.MenuContainer;
+import engine.ui.MenuItem;
 
 import game.org.AppStrings;
 
@@ -17,8 +17,8 @@ public final class ResumeAction implements Action {
 
     public final void execute() {
         this.screen.dismiss(true);
-        // Stores the selected item's text, while RestoreAction copies its value.
-        this.state.value = ((MenuItem) this.screen.items[this.screen.selectedIndex]).text;
+        // Stores the selected item's value, as RestoreAction does.
+        this.state.value = ((MenuItem) this.screen.items[this.screen.focus]).value;
         AppStrings.settingsChanged = true;
         // Runs last, so the owner's change action sees the stored text and the settingsChanged
         // flag.

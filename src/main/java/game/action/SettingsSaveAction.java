@@ -1,7 +1,7 @@
 package game.action;
 
-import core.event.Action;
-import core.ui.AppDisplay;
+import engine.event.Action;
+import engine.ui.AppDisplay;
 
 import game.org.SP_MIDlet;
 import game.slots.GameState;

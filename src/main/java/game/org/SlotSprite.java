@@ -19,11 +19,11 @@ public final class SlotSprite extends engine.ui.Widget {
         if(index<2) {
             this.height = engine.ui.Screen.images[20].getHeight();
             // Width of one frame: the strip width divided by its frame count.
-            this.width = engine.ui.Screen.images[20].getWidth() / engine.ui.Screen.frameCodes[20].length();
+            this.width = engine.ui.Screen.images[20].getWidth() / engine.ui.Screen.imageKeys[20].length();
 
         } else {
             this.height = engine.ui.Screen.images[21].getHeight();
-            this.width = engine.ui.Screen.images[21].getWidth() / engine.ui.Screen.frameCodes[21].length();
+            this.width = engine.ui.Screen.images[21].getWidth() / engine.ui.Screen.imageKeys[21].length();
         }
 
     }

@@ -1,8 +1,8 @@
 package game.org;
 
-final class StageAdvanceA implements engine.action.Action {
+final class StageAdvanceA implements engine.event.Action {
 
-    public final void run() {
+    public final void execute() {
         GameResources.initPayoutScreens();
         // From the bonus menu, start at the first payout screen. Otherwise step to the next one.
         if(game.slots.GameState.currentScreen==GameResources.bonusMenu) {

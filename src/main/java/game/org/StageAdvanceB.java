@@ -1,8 +1,8 @@
 package game.org;
 
-final class StageAdvanceB implements engine.action.Action {
+final class StageAdvanceB implements engine.event.Action {
 
-    public final void run() {
+    public final void execute() {
         GameResources.initBonusScreens();
         // From the bonus menu, start at the first bonus screen. Otherwise step to the next one.
         if(game.slots.GameState.currentScreen==GameResources.bonusMenu) {

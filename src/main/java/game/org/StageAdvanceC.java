@@ -1,13 +1,13 @@
 package game.org;
 
-final class StageAdvanceC implements engine.action.Action {
+final class StageAdvanceC implements engine.event.Action {
 
-    public final void run() {
+    public final void execute() {
         GameResources.initRuleScreens();
 
 
-        // From the main menu, start at the first rule screen. Otherwise step to the next one.
-        if(game.slots.GameState.currentScreen== game.slots.GameState.mainMenu) {
+        // From the help menu, start at the first rule screen. Otherwise step to the next one.
+        if(game.slots.GameState.currentScreen== game.slots.GameState.statusMenu) {
             game.action.ScreenNavigateAction.navigateTo(GameResources.ruleScreens[0]);
         } else {
             // Stopping one short keeps i + 1 in range, so the last rule screen goes nowhere.

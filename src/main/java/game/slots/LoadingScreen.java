@@ -7,6 +7,7 @@ import engine.ui.BaseCanvas;
 import engine.ui.Dialog;
 import engine.ui.Screen;
 import game.GameConfig;
+import game.action.ScreenNavigateAction;
 import game.action.SettingsSaveAction;
 import game.org.AppStrings;
 import game.org.GameResources;
@@ -193,8 +194,8 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
                // the bar. Both splash images are dropped.
                if (connectStage == 2 && !GameLoader.settingsRequested) {
                   GameLoader.resetState();
-                  GameLoader.setControlsEnabled(false);
-                  GameLoader.menu.refresh();
+                  GameState.setInputEnabled(false);
+                  GameState.mainScreen.refresh(true);
                   AppDisplay.setMode(2);
                   backgroundImage = null;
                   logoImage = null;
@@ -219,7 +220,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
             // The panel sits above a bottom band whose height is colorTable.length.
             Screen.graphics.drawImage(GameResources.panelImage, 0, Screen.height - GameConfig.colorTable.length - GameResources.panelImage.getHeight(), 20);
          } else {
-            Screen.graphics.setColor(AppStrings.backgroundColor);
+            Screen.graphics.setColor(AppStrings.color);
             Screen.graphics.fillRect(0, 0, Screen.width, Screen.height);
          }
 
@@ -287,7 +288,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
          // Example: gameId 7 and token abc give "...settings.aspx?spin6~7~abc~" followed by the
          // game name.
          String url = AppStrings.serverUrl + "settings.aspx" + '?' + "spin6~" + AppStrings.gameId + '~' + AppStrings.userToken + "~" + "thunderstruck";
-         HttpClient.instance.request(url, (ResponseListener) AppDisplay.listeners[1]);
+         HttpClient.instance.send(url, (ResponseListener) AppDisplay.listeners[1]);
          // Set only if the request call returns without throwing. A thrown exception is swallowed
          // and the flag stays false.
          GameLoader.settingsRequested = true;
@@ -297,7 +298,10 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
 
    }
 
-   public final void handleResponse(String response) {}
+   public final void handleResponse(String response) {
+      // The settings reply is in, so the start goes on to the main menu.
+      GameLoader.settingsRequested = false;
+   }
 
    /**
     * Synchronized so only one load runs. Stage 0 means not started or failed, 1 means loading and
@@ -329,7 +333,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
 
             HttpClient.instance.close();
             Alert alert;
-            (alert = new Alert(AppStrings.errorTitles[19], "Exit the game and try again or\ncontact our 24/7 support at:\n" + AppStrings.supportContact, null, AlertType.ERROR)).setTimeout(-2);
+            (alert = new Alert(AppStrings.strings[19], "Exit the game and try again or\ncontact our 24/7 support at:\n" + AppStrings.supportContact, null, AlertType.ERROR)).setTimeout(-2);
             alert.addCommand(new Command(AppStrings.buttonLabels[8], 7, 1));
             alert.setCommandListener(new ExitCommandListener());
             AppDisplay.display.setCurrent(alert);
@@ -354,17 +358,17 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
 
       // A connection that never opened while online uses the fixed connection text. Otherwise a
       // null message gets a default chosen by mode.
-      if (!HttpClient.connected && !AppStrings.locale.equals("NA") && GameLoader.onlineMode) {
+      if (!HttpClient.connected && !AppStrings.country.equals("NA") && GameLoader.onlineMode) {
          String text = "An error has occured while trying to establish a connection.\n\nThis may be related to internet connection settings on your device.";
          GameLoader.resetState();
-         AppStrings.showMessage(AppStrings.errorTitles[19], text, true, extra);
-         GameLoader.canvas.showDialog(new Dialog(0, GameLoader.dialogTarget));
+         AppStrings.showMessage(AppStrings.strings[19], text, true, extra);
+         GameState.currentScreen.showDialog(new Dialog(0, GameState.mainScreen));
       } else {
          if (null == error) {
             if (GameLoader.onlineMode) {
                error = "An error has occurred while trying to establish a connection. This may be related to internet connection settings on your device.";
             } else {
-               error = AppStrings.connectionErrorMessage;
+               error = AppStrings.errorMessage;
             }
          }
 
@@ -372,19 +376,54 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
             Thread.yield();
          }
 
-         AppStrings.showMessage(AppStrings.errorTitles[19], error, true, extra);
+         AppStrings.showMessage(AppStrings.strings[19], error, true, extra);
          if (GameLoader.onlineMode) {
-            GameLoader.canvas.showDialog(new Dialog(8, new SettingsSaveAction()));
+            GameState.currentScreen.showDialog(new Dialog(8, new SettingsSaveAction()));
          }
       }
 
-      GameLoader.canvas.setScreen(null);
+      AppStrings.menuScreen = null;
    }
 
-   public final void onResume() {
+   public final void onShow() {
       AppDisplay.setRefreshDelay(150);
       // Restarts the bar from the beginning whenever the screen resumes.
       progressBar.position = 0;
+   }
+
+   /**
+    * Shows phases 1 to 3 while the game's images load and the slot screen is built, then shows the
+    * slot game.
+    */
+   public static void show() {
+      phase = 1;
+      new Thread() {
+         public void run() {
+            GameResources.loadResources();
+            GameResources.loadAllImages();
+            rest(2);
+            AppDisplay.listeners[3] = new SlotScreen();
+            GameState.loaded = true;
+            rest(3);
+            AppDisplay.display.callSerially(new Runnable() {
+               public void run() {
+                  ScreenNavigateAction.navigateTo(GameState.gameScreen);
+               }
+            });
+         }
+      }.start();
+   }
+
+   /**
+    * Keeps the current phase on screen for a moment, then moves to the next one.
+    */
+   private static void rest(int nextPhase) {
+      try {
+         Thread.sleep(400L);
+      } catch (InterruptedException e) {
+         ;
+      }
+      phase = nextPhase;
    }
 
    public final String getTitle() {

@@ -1,6 +1,6 @@
 package game.slots;
 
-import engine.task.Action;
+import engine.event.Action;
 import engine.ui.AppDisplay;
 import game.org.AppStrings;
 

@@ -1,14 +1,13 @@
 package game.slots;
 
-import engine.core.HttpClient;
+import engine.net.HttpClient;
 import engine.core.RandomSource;
-import engine.core.ResponseListener;
+import engine.net.ResponseListener;
 import engine.core.ResponseParser;
 import engine.core.TimerSet;
 import engine.ui.AppDisplay;
 import engine.ui.BaseCanvas;
 import engine.ui.Dialog;
-import engine.ui.DisplayManager;
 import engine.ui.MenuContainer;
 import engine.ui.MenuItem;
 import engine.ui.ScrollAnimator;
@@ -17,7 +16,7 @@ import game.actions.BackAction;
 import game.org.AppStrings;
 import game.org.GameResources;
 import game.org.SlotSprite;
-import game.org.VMCanvas;
+import game.org.DiceView;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -407,7 +406,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		timers.set(9, 100L);
 		timers.set(10, 100L);
 		// Width of one frame in image 18. It is the distance the line-number tabs slide.
-		reelWidth = AppDisplay.images[18].getWidth() / AppDisplay.strings[18].length();
+		reelWidth = AppDisplay.images[18].getWidth() / AppDisplay.imageKeys[18].length();
 		AppDisplay.images[18].getHeight();
 		int verticals_array[][] = new int[1][3];
 		verticals_array[0][0] = 0;
@@ -448,7 +447,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			collectBoard.items[i].enabled = true;
 		}
 		collectBoard.layout();
-		if (DisplayManager.compact) {
+		if (AppDisplay.smallScreen) {
 			collectBoard.select(collectBoard.focus, false);
 		}
 		collectBoard.select(0, true);
@@ -465,7 +464,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 	 * draws the state's content.
 	 */
 	public final void render() {
-		AppDisplay.dirty = true;
+		AppDisplay.fullRedraw = true;
 		if (screenState == 5) {
 			AppDisplay.graphics.translate(-AppDisplay.graphics.getTranslateX(),
 					-AppDisplay.graphics.getTranslateY());
@@ -487,7 +486,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 						AppDisplay.height - GameConfig.colorTable.length,
 						Graphics.RIGHT | Graphics.BOTTOM);
 			}
-			DisplayManager.paintOverlay();
+			AppDisplay.drawOverlay();
 		} else {
 			AppDisplay.graphics.translate(-AppDisplay.graphics.getTranslateX(),
 					-AppDisplay.graphics.getTranslateY());
@@ -522,7 +521,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				}
 				AppDisplay.graphics.setClip(0, 0, AppDisplay.width, AppDisplay.height);
 			}
-			DisplayManager.paintOverlay();
+			AppDisplay.drawOverlay();
 			if (screenState != 4) {
 				if (freeSpinsActive) {
 					freeSpinBoard.paint();
@@ -565,7 +564,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			if (timers.check(7)) {
 				if ((stateTick % 7) == 0) {
 					try {
-						GameResources.screenManager.playSound(1, 1);
+						GameResources.screenManager.play(1, 1);
 					} catch (Exception ex) {
 					}
 				}
@@ -585,36 +584,36 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 					hintTick = 0;
 					if (freeSpinMode == 1) {
 						try {
-							GameResources.screenManager.playSound(4, 1);
+							GameResources.screenManager.play(4, 1);
 						} catch (Exception ex) {
 						}
 					} else if (wildHit) {
 						try {
-							GameResources.screenManager.playSound(5, 1);
+							GameResources.screenManager.play(5, 1);
 						} catch (Exception ex) {
 						}
 						wildHit = false;
 					} else if (bonusHit) {
 						try {
-							GameResources.screenManager.playSound(6, 1);
+							GameResources.screenManager.play(6, 1);
 						} catch (Exception ex) {
 						}
 						bonusHit = false;
 					} else {
 						try {
-							GameResources.screenManager.playSound(2, 1);
+							GameResources.screenManager.play(2, 1);
 						} catch (Exception ex) {
 						}
 					}
 					if (AppStrings.vibrateSetting == "1") {
 						try {
-							DisplayManager.vibrator.vibrate(200);
+							AppDisplay.display.vibrate(200);
 						} catch (Exception ex) {
 						}
 					}
 				} else {
 					try {
-						GameResources.screenManager.playSound(1, 1);
+						GameResources.screenManager.play(1, 1);
 					} catch (Exception ex) {
 					}
 				}
@@ -837,7 +836,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 						- AppDisplay.graphics.getTranslateX(),
 				collectBoard.positions[collectBoard.focus][1] - collectBoard.scrollY
 						- AppDisplay.graphics.getTranslateY());
-		collectBoard.items[collectBoard.focus].paint();
+		collectBoard.items[collectBoard.focus].draw();
 		AppDisplay.graphics.translate(-AppDisplay.graphics.getTranslateX(),
 				-AppDisplay.graphics.getTranslateY());
 		// The win is shown only after the flip has landed on the expected suit.
@@ -848,7 +847,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 					Graphics.HCENTER | Graphics.VCENTER);
 			if (!growing) {
 				try {
-					GameResources.screenManager.playSound(2, 1);
+					GameResources.screenManager.play(2, 1);
 				} catch (Exception ex) {
 				}
 				growing = true;
@@ -898,7 +897,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			// while any remain.
 			if (bonusCount > 0) {
 				if (freeSpinCount > 0) {
-					freeSpinBoard.items[0].action.perform();
+					freeSpinBoard.items[0].action.execute();
 					return;
 				}
 				bonusCount = 0;
@@ -938,7 +937,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 						} else if (payLines[slot][i] != -1) {
 							// Framed cells come from the line's fixed pattern, one for each
 							// position in payLines.
-							int cycId = VMCanvas.DOT_PATTERNS[payLineState[slot]][i];
+							int cycId = DiceView.DOT_PATTERNS[payLineState[slot]][i];
 							// Winning cells other than 0 and 12 blink by being blanked on every
 							// other timer-5 tick. Cells with 0 and 12 animate in
 							// drawWinningSymbols instead.
@@ -955,7 +954,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 										Graphics.LEFT | Graphics.TOP);
 							}
 							drawWinningSymbols();
-							int payC = VMCanvas.COLORS[payLineState[slot]];
+							int payC = DiceView.COLORS[payLineState[slot]];
 							// The frame is dark for two of every four ticks.
 							if ((stepTick % 4) > 1) {
 								payC = 0;
@@ -989,12 +988,12 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			if (symbols[i] == 0) {
 				if (timers.check(9)) {
 					wildFrame = (wildFrame + 1)
-							% ((AppDisplay.strings[23].length() << 1) + 1);
+							% ((AppDisplay.imageKeys[23].length() << 1) + 1);
 				}
 				// The wild animation plays frames forward and then back, with step 0 showing the
 				// static symbol. With 4 frames, max is 9: steps 1-4 show frames 0-3 and steps 5-8
 				// show frames 3-0.
-				int max = (AppDisplay.strings[23].length() << 1) + 1;
+				int max = (AppDisplay.imageKeys[23].length() << 1) + 1;
 				if (wildFrame == 0) {
 					AppDisplay.drawFrame(16, 0, symbolPosX[i % 5], symbolPosY[i / 5],
 							Graphics.LEFT | Graphics.TOP);
@@ -1007,7 +1006,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			if (symbols[i] == 12) {
 				// The bonus animation steps through its frames plus one static step.
 				if (timers.check(10)) {
-					bonusFrame = (bonusFrame + 1) % (AppDisplay.strings[24].length() + 1);
+					bonusFrame = (bonusFrame + 1) % (AppDisplay.imageKeys[24].length() + 1);
 				}
 				if (bonusFrame == 0) {
 					AppDisplay.drawFrame(16, 12, symbolPosX[i % 5], symbolPosY[i / 5],
@@ -1026,7 +1025,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 	 */
 	private static void drawPayLine(int idx, boolean mark) {
 		int[] line = verticals[idx];
-		int color = VMCanvas.COLORS[idx];
+		int color = DiceView.COLORS[idx];
 		if (mark && (stepTick % 4) > 1) {
 			color = 0;
 		}
@@ -1106,7 +1105,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		}
 		for (int i = startCol; i < 5; i++) {
 			AppDisplay.drawFrame(14, (stateTick + i)
-					% AppDisplay.strings[14].length(), symbolPosX[i], 65, Graphics.LEFT
+					% AppDisplay.imageKeys[14].length(), symbolPosX[i], 65, Graphics.LEFT
 					| Graphics.TOP);
 		}
 	}
@@ -1150,7 +1149,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 	}
 
 	public final void onShow() {
-		if (AppStrings.balanceChanged) {
+		if (AppStrings.settingsChanged) {
 			// The labels hold lines and coins times 100.
 			activeLinesValue = AppDisplay.parseAmount(GameResources.linesLabel.value) / 100;
 			coinsValue = AppDisplay.parseAmount(GameResources.coinsLabel.value) / 100;
@@ -1160,7 +1159,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			linesText = new StringBuffer().append("").append(activeLinesValue).toString();
 			// The stake is lines × coins × bet. For example, 9 × 5 × 10 gives 450.
 			winText = AppDisplay.formatAmount((long) (activeLinesValue * coinsValue * totalBet));
-			AppStrings.balanceChanged = false;
+			AppStrings.settingsChanged = false;
 		}
 		HttpClient.busy = true;
 		if (screenState == 0) {
@@ -1172,16 +1171,16 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				updateBoardVisibility();
 			}
 		}
-		GameState.board.items[0].state = 17;
-		DisplayManager.showScreen(1);
+		GameState.mainScreen.items[0].state = 17;
+		AppDisplay.setRefreshDelay(1);
 	}
 
 	/**
 	 * Touch is ignored on small displays less than 200 px high.
 	 */
 	public final void pointerPressed(int x, int y) {
-		if (DisplayManager.isSmall
-				&& DisplayManager.surface.getHeight() < 200) {
+		if (AppDisplay.smallScreen
+				&& AppDisplay.display.getCurrent().getHeight() < 200) {
 			return;
 		}
 		int flag;
@@ -1207,8 +1206,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 	}
 
 	public final void pointerReleased(int x, int y) {
-		if (DisplayManager.isSmall
-				&& DisplayManager.surface.getHeight() < 200) {
+		if (AppDisplay.smallScreen
+				&& AppDisplay.display.getCurrent().getHeight() < 200) {
 			return;
 		}
 		int flag;
@@ -1381,13 +1380,13 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				// Gamble keys act only once the reveal has reached step 12.
 				if (key == 4) {
 					pickBoard.items[1].pressed = false;
-					pickBoard.items[1].action.perform();
+					pickBoard.items[1].action.execute();
 					return;
 				}
 				if (pickBoard.items[0].enabled) {
 					if (key == 49 || key == 3) {
 						pickBoard.items[0].pressed = false;
-						pickBoard.items[0].action.perform();
+						pickBoard.items[0].action.execute();
 						return;
 					}
 					// Arrows move between the six sprites. Down from sprites 1, 2 or 3 moves focus
@@ -1417,7 +1416,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 							pickBoard.select(0, true);
 							return;
 						case 8:
-							collectBoard.items[collectBoard.focus].action.perform();
+							collectBoard.items[collectBoard.focus].action.execute();
 							return;
 						}
 					} else if (gambleMove == 1) {
@@ -1436,7 +1435,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 							}
 							return;
 						case 8:
-							pickBoard.items[pickBoard.focus].action.perform();
+							pickBoard.items[pickBoard.focus].action.execute();
 							return;
 						}
 					}
@@ -1453,26 +1452,26 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				return;
 			case 8:
 				if (gambleBoard.items[gambleBoard.focus].enabled) {
-					gambleBoard.items[gambleBoard.focus].action.perform();
+					gambleBoard.items[gambleBoard.focus].action.execute();
 				}
 				return;
 			case 4:
-				gambleBoard.items[3].action.perform();
+				gambleBoard.items[3].action.execute();
 				return;
 			case 50:
 				if (gambleBoard.items[1].enabled) {
-					gambleBoard.items[1].action.perform();
+					gambleBoard.items[1].action.execute();
 				}
 				return;
 			case 51:
 				if (gambleBoard.items[2].enabled) {
-					gambleBoard.items[2].action.perform();
+					gambleBoard.items[2].action.execute();
 				}
 				return;
 			case 49:
 			case 3:
 				if (gambleBoard.items[0].enabled) {
-					gambleBoard.items[0].action.perform();
+					gambleBoard.items[0].action.execute();
 				}
 				return;
 			default:
@@ -1489,16 +1488,16 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				return;
 			case 8:
 				if (freeSpinBoard.items[freeSpinBoard.focus].enabled) {
-					freeSpinBoard.items[freeSpinBoard.focus].action.perform();
+					freeSpinBoard.items[freeSpinBoard.focus].action.execute();
 				}
 				return;
 			case 4:
-				freeSpinBoard.items[1].action.perform();
+				freeSpinBoard.items[1].action.execute();
 				return;
 			case 49:
 			case 3:
 				if (freeSpinBoard.items[0].enabled && bonusCount == 0) {
-					freeSpinBoard.items[0].action.perform();
+					freeSpinBoard.items[0].action.execute();
 				}
 				return;
 			default:
@@ -1515,26 +1514,26 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				return;
 			case 8:
 				if (mainBoard.items[mainBoard.focus].enabled) {
-					mainBoard.items[mainBoard.focus].action.perform();
+					mainBoard.items[mainBoard.focus].action.execute();
 				}
 				return;
 			case 4:
-				mainBoard.items[3].action.perform();
+				mainBoard.items[3].action.execute();
 				return;
 			case 50:
 				if (mainBoard.items[1].enabled) {
-					mainBoard.items[1].action.perform();
+					mainBoard.items[1].action.execute();
 				}
 				return;
 			case 51:
 				if (mainBoard.items[2].enabled) {
-					mainBoard.items[2].action.perform();
+					mainBoard.items[2].action.execute();
 				}
 				return;
 			case 49:
 			case 3:
 				if (mainBoard.items[0].enabled) {
-					mainBoard.items[0].action.perform();
+					mainBoard.items[0].action.execute();
 				}
 				return;
 			default:
@@ -1568,8 +1567,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 	}
 
 	public static void resetCredits() {
-		GameState.menu.reset();
-		DisplayManager.setScreen(3);
+		GameState.mainScreen.reset();
+		AppDisplay.setMode(3);
 		credits = AppStrings.defaultCredits;
 		AppStrings.setCredits(credits);
 		AppStrings.setCredits(credits);
@@ -1580,8 +1579,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 	 * Fields are '~'-separated, as in every response.
 	 */
 	public final void requestServer(String request) {
-		String url = new StringBuffer().append(AppStrings.baseUrl).append("thunderstruck").append(".aspx?")
-				.append("spin6~").append(AppStrings.sessionId).append("~").append(AppStrings.playerId)
+		String url = new StringBuffer().append(AppStrings.serverUrl).append("thunderstruck").append(".aspx?")
+				.append("spin6~").append(AppStrings.gameId).append("~").append(AppStrings.userToken)
 				.append("~").append(request).append("~").toString();
 		if (request.startsWith("refresh")) {
 			finalScrollCount = 0;
@@ -1600,7 +1599,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		}
 		// If sending fails, the screen goes back to idle.
 		try {
-			HttpClient.transport.send(url, this);
+			HttpClient.instance.send(url, this);
 		} catch (Exception ex) {
 			screenState = 0;
 		}
@@ -1716,8 +1715,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				pickBoard.items[i].enabled = true;
 			}
 			applyBetSettings();
-			GameResources.lineScreen.setFocus(GameResources.lineScreen.focus);
-			GameResources.reelScreen.setFocus(GameResources.reelScreen.focus);
+			GameResources.lineScreen.select(GameResources.lineScreen.focus, true);
+			GameResources.reelScreen.select(GameResources.reelScreen.focus, true);
 			if (freeSpinMode != 1 && freeSpinMode != 2) {
 				GameState.setInputEnabled(true);
 			} else {
@@ -1937,19 +1936,19 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			GameState.setInputEnabled(true);
 		} else if ("demo-over".equals(parsedRequest)) {
 			GameResources.screenManager.stopAll();
-			AppStrings.showMessage(AppStrings.messages[21],
+			AppStrings.showMessage(AppStrings.strings[21],
 					"We hope you enjoyed our game tour!\n", false);
-			GameState.display.show(null);
-			GameState.display.push(new Dialog(0, GameState.menu));
-			GameState.board.items[1].enabled = false;
-			GameState.board.layout();
+			AppStrings.menuScreen = null;
+			GameState.currentScreen.showDialog(new Dialog(0, GameState.mainScreen));
+			GameState.mainScreen.items[1].enabled = false;
+			GameState.mainScreen.layout();
 		} else if ("error".equals(parsedRequest.substring(
 				parsedRequest.length() - 5,
 				parsedRequest.length()))) {
 			GameState.showMessage(response.nextToken(), response.nextToken());
 			screenState = 0;
 		} else {
-			handleErrorMessage(AppStrings.errorMessage);
+			showError(AppStrings.errorMessage);
 			screenState = 0;
 		}
 		// Every response restarts the line cycle. A lone scatter-only entry starts in one-line
@@ -1994,7 +1993,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		}
 	}
 
-	public final void handleErrorMessage(String error) {
+	public final void showError(String error) {
 		screenState = 0;
 		GameState.showMessage(error, "");
 	}
@@ -2318,32 +2317,32 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			int cy = 1;
 			int currS = -1;
 			// A line whose first cell is a scatter leaves currS at -1 and pays nothing.
-			if (strip[VMCanvas.DOT_PATTERNS[i][0]] < 12) {
-				currS = strip[VMCanvas.DOT_PATTERNS[i][0]];
+			if (strip[DiceView.DOT_PATTERNS[i][0]] < 12) {
+				currS = strip[DiceView.DOT_PATTERNS[i][0]];
 			}
 			if (currS >= 0) {
 				// The run stops at a scatter. Symbol 0 matches anything, and a run made only of
 				// leading 0s may switch to the first other symbol it meets.
-				for (int j = 1; j < 5 && strip[VMCanvas.DOT_PATTERNS[i][j]] != 12; j++) {
-					if (currS != strip[VMCanvas.DOT_PATTERNS[i][j]]
-							&& strip[VMCanvas.DOT_PATTERNS[i][j]] != 0) {
+				for (int j = 1; j < 5 && strip[DiceView.DOT_PATTERNS[i][j]] != 12; j++) {
+					if (currS != strip[DiceView.DOT_PATTERNS[i][j]]
+							&& strip[DiceView.DOT_PATTERNS[i][j]] != 0) {
 						if (currS != 0) {
 							break;
 						}
 						int cz = 1;
 						for (int z = j + 1; z < 5
-								&& strip[VMCanvas.DOT_PATTERNS[i][j]] == strip[VMCanvas.DOT_PATTERNS[i][z]]; z++) {
+								&& strip[DiceView.DOT_PATTERNS[i][j]] == strip[DiceView.DOT_PATTERNS[i][z]]; z++) {
 							cz++;
 						}
 						// A run of wilds is kept as a wild win when the wild payout is more than
 						// twice the payout of the combined run. For example, two 0s then three 3s
 						// compare 10 against 400 × 2, so the run continues as symbol 3.
 						if (cy >= 2
-								&& (cy < 2 || payoutValues[0][cy - 2] > payoutValues[strip[VMCanvas.DOT_PATTERNS[i][j]]][cy
+								&& (cy < 2 || payoutValues[0][cy - 2] > payoutValues[strip[DiceView.DOT_PATTERNS[i][j]]][cy
 										+ cz - 2] << 1)) {
 							break;
 						}
-						currS = strip[VMCanvas.DOT_PATTERNS[i][j]];
+						currS = strip[DiceView.DOT_PATTERNS[i][j]];
 						cy++;
 					} else {
 						cy++;
@@ -2362,7 +2361,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 							* payoutValues[currS][cy - 2] / activeLinesValue;
 					int num = 0;
 					for (int j = 0; j < cy; j++) {
-						if (strip[VMCanvas.DOT_PATTERNS[i][j]] == 0) {
+						if (strip[DiceView.DOT_PATTERNS[i][j]] == 0) {
 							num++;
 						}
 					}
@@ -2382,7 +2381,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 					winValue += winOnLine;
 					winLines[cc] = i;
 					for (int j = 0; j < cy; j++) {
-						winReels[cc][j] = VMCanvas.DOT_PATTERNS[i][j];
+						winReels[cc][j] = DiceView.DOT_PATTERNS[i][j];
 					}
 					cc++;
 				}

@@ -1,6 +1,6 @@
 package game.slots;
 
-import engine.task.Action;
+import engine.event.Action;
 import game.org.GameResources;
 
 final class SoundToggleTask implements Action {
@@ -12,10 +12,10 @@ final class SoundToggleTask implements Action {
    public final void execute() {
       if (GameResources.screenManager.isEnabled()) {
          GameResources.screenManager.disable();
-         GameLoader.soundSettings.label = "0FF";
+         GameState.soundToggle.value = "0FF";
       } else {
          GameResources.screenManager.enable(GameResources.screenCodes);
-         GameLoader.soundSettings.label = "0N";
+         GameState.soundToggle.value = "0N";
       }
    }
 }

@@ -1,6 +1,6 @@
 package game.slots;
 
-import engine.task.Action;
+import engine.event.Action;
 import engine.ui.Screen;
 import game.org.AppStrings;
 import game.org.GameResources;
@@ -26,29 +26,29 @@ final class SpinStateTask implements Action {
       boolean evt;
       switch (step) {
       case 0:
-         if (!SlotScreen.isLoaded()) {
+         if (!SlotScreen.canAffordBet()) {
             return;
          }
 
          // The chained assignment stores the balance after the stake is taken, not the stake
-         // itself, in lastBet.
-         SlotScreen.lastBet = SlotScreen.credits -= Screen.parseAmount(SlotScreen.winText);
+         // itself, in gambleBase.
+         SlotScreen.gambleBase = SlotScreen.credits -= Screen.parseAmount(SlotScreen.winText);
          // Controls and the three main buttons stay off until step 5 turns them back on.
-         GameLoader.setControlsEnabled(false);
-         SlotScreen.mainBoard.buttons[1].enabled = false;
-         SlotScreen.mainBoard.buttons[2].enabled = false;
-         SlotScreen.mainBoard.buttons[0].enabled = false;
-         AppStrings.setBalance(SlotScreen.credits);
-         SlotScreen.spinTimer = 50;
+         GameState.setInputEnabled(false);
+         SlotScreen.mainBoard.items[1].enabled = false;
+         SlotScreen.mainBoard.items[2].enabled = false;
+         SlotScreen.mainBoard.items[0].enabled = false;
+         AppStrings.setCredits(SlotScreen.credits);
+         SlotScreen.hintTick = 50;
          String req = "spin~";
          if (SlotScreen.screenState == 4) {
             req = "collectspin~";
          }
 
-         // Example: lineBet 2, coinValue 5 and lineCount 3 give "spin~2~5~0~1~2".
-         req = req + SlotScreen.lineBet + "~" + SlotScreen.coinValue;
+         // Example: coinsValue 2, totalBet 5 and activeLinesValue 3 give "spin~2~5~0~1~2".
+         req = req + SlotScreen.coinsValue + "~" + SlotScreen.totalBet;
 
-         for (int lineIndex = 0; lineIndex < SlotScreen.lineCount; ++lineIndex) {
+         for (int lineIndex = 0; lineIndex < SlotScreen.activeLinesValue; ++lineIndex) {
             req = req + "~" + lineIndex;
          }
 
@@ -65,16 +65,16 @@ final class SpinStateTask implements Action {
       case 1:
          // A disabled choice is ignored. The loop below disables every choice, so a second gamble
          // cannot start while one is pending.
-         evt = SlotScreen.collectBoard.buttons[SlotScreen.collectBoard.selected].enabled;
+         evt = SlotScreen.collectBoard.items[SlotScreen.collectBoard.focus].enabled;
          if (!evt) {
             return;
          }
 
-         SlotScreen.gambleChoice = SlotScreen.collectBoard.selected;
+         SlotScreen.gambleChoice = SlotScreen.collectBoard.focus;
 
          for (int i = 0; i < SlotScreen.collectBoard.count; ++i) {
-            SlotScreen.collectBoard.buttons[i].enabled = false;
-            SlotScreen.collectBoard.buttons[i].highlighted = false;
+            SlotScreen.collectBoard.items[i].enabled = false;
+            SlotScreen.collectBoard.items[i].focused = false;
          }
 
          try {
@@ -83,81 +83,81 @@ final class SpinStateTask implements Action {
             ;
          }
 
-         SlotScreen.bonusPhase = 0;
-         SlotScreen.spinSteps = 0;
-         this.gameState.requestServer("gamble~" + SlotScreen.collectBoard.selected);
-         SlotScreen.pickBoard.buttons[0].enabled = false;
+         SlotScreen.gambleFeature = 0;
+         SlotScreen.finalScrollCount = 0;
+         this.gameState.requestServer("gamble~" + SlotScreen.collectBoard.focus);
+         SlotScreen.pickBoard.items[0].enabled = false;
          // The -1 and 0 values clear any pending win before the gamble reply arrives.
-         SlotScreen.pendingWin = -1;
-         SlotScreen.pendingPayline = -1;
-         SlotScreen.pendingCount = 0;
-         SlotScreen.pendingStep = 0;
+         SlotScreen.expected1 = -1;
+         SlotScreen.selection = -1;
+         SlotScreen.drawDirection = 0;
+         SlotScreen.winAmount1 = 0;
          break;
       case 2:
-         GameResources.setActiveLines(SlotScreen.lineCount);
-         GameResources.reelScreen.increment(1);
-         GameResources.setActiveLines(GameResources.reelScreen.value);
-         SlotScreen.lineCount = GameResources.reelScreen.value;
-         SlotScreen.lineCountText = "" + GameResources.reelScreen.value;
+         GameResources.setActiveLines(SlotScreen.activeLinesValue);
+         GameResources.reelScreen.move(1);
+         GameResources.setActiveLines(GameResources.reelScreen.focus);
+         SlotScreen.activeLinesValue = GameResources.reelScreen.focus;
+         SlotScreen.linesText = "" + GameResources.reelScreen.focus;
          // Total bet is lines × line bet × coin value, e.g. 5 × 2 × 10 = 100. The product is an
          // int and is widened to long only afterwards.
-         SlotScreen.winText = Screen.formatAmount((long) (SlotScreen.lineCount * SlotScreen.lineBet * SlotScreen.coinValue));
+         SlotScreen.winText = Screen.formatAmount((long) (SlotScreen.activeLinesValue * SlotScreen.coinsValue * SlotScreen.totalBet));
          SlotScreen.updateBoardVisibility();
-         SlotScreen.progressBar.setStep(1);
+         SlotScreen.scrollAnim.setDirection(1);
          break;
       case 3:
-         GameResources.lineScreen.increment(1);
+         GameResources.lineScreen.move(1);
          GameResources.lineScreen.refresh(true);
-         SlotScreen.lineBet = GameResources.lineScreen.value;
-         SlotScreen.lineBetText = "" + GameResources.lineScreen.value;
-         SlotScreen.winText = Screen.formatAmount((long) (SlotScreen.lineCount * SlotScreen.lineBet * SlotScreen.coinValue));
+         SlotScreen.coinsValue = GameResources.lineScreen.focus;
+         SlotScreen.winFormatter = "" + GameResources.lineScreen.focus;
+         SlotScreen.winText = Screen.formatAmount((long) (SlotScreen.activeLinesValue * SlotScreen.coinsValue * SlotScreen.totalBet));
          SlotScreen.updateBoardVisibility();
-         GameResources.setCoinsValue(SlotScreen.lineBet);
+         GameResources.setCoinsValue(SlotScreen.coinsValue);
          break;
       case 4:
-         SlotScreen.spinSteps = 0;
+         SlotScreen.finalScrollCount = 0;
          SlotScreen.screenState = 5;
-         SlotScreen.spinPhase = 0;
+         SlotScreen.revealStep = 0;
          SlotSprite.highlighted = false;
-         SlotScreen.pickBoard.buttons[0].enabled = false;
-         GameLoader.setControlsEnabled(false);
+         SlotScreen.pickBoard.items[0].enabled = false;
+         GameState.setInputEnabled(false);
          break;
       case 5:
          // Mode 11 takes the collect path. Any other mode returns to the idle main screen and sets
          // mode back to 11 for next time.
-         if (SlotScreen.pickBoard.buttons[0].mode == 11) {
-            SlotScreen.gambleBoard.buttons[0].enabled = false;
-            SlotScreen.gambleBoard.buttons[1].enabled = false;
-            SlotScreen.gambleBoard.buttons[2].enabled = false;
-            SlotScreen.pickBoard.buttons[0].enabled = false;
-            SlotScreen.bonusPhase = 1;
-            SlotScreen.spinSteps = 0;
+         if (SlotScreen.pickBoard.items[0].state == 11) {
+            SlotScreen.gambleBoard.items[0].enabled = false;
+            SlotScreen.gambleBoard.items[1].enabled = false;
+            SlotScreen.gambleBoard.items[2].enabled = false;
+            SlotScreen.pickBoard.items[0].enabled = false;
+            SlotScreen.gambleFeature = 1;
+            SlotScreen.finalScrollCount = 0;
             // Only state 4 moves to 6. Other states keep their value.
             if (SlotScreen.screenState == 4) {
                SlotScreen.screenState = 6;
             }
 
-            GameLoader.setControlsEnabled(false);
+            GameState.setInputEnabled(false);
             this.gameState.requestServer("collect");
             break;
          }
 
          SlotScreen.screenState = 0;
-         SlotScreen.mainBoard.buttons[0].enabled = true;
-         SlotScreen.mainBoard.buttons[1].enabled = true;
-         SlotScreen.mainBoard.buttons[2].enabled = true;
+         SlotScreen.mainBoard.items[0].enabled = true;
+         SlotScreen.mainBoard.items[1].enabled = true;
+         SlotScreen.mainBoard.items[2].enabled = true;
          SlotScreen.mainBoard.select(0, true);
-         SlotScreen.pickBoard.buttons[0].enabled = true;
-         SlotScreen.pickBoard.buttons[0].mode = 11;
-         GameLoader.setControlsEnabled(true);
+         SlotScreen.pickBoard.items[0].enabled = true;
+         SlotScreen.pickBoard.items[0].state = 11;
+         GameState.setInputEnabled(true);
          break;
       case 6:
-         SlotScreen.freeSpinBoard.buttons[0].enabled = false;
-         SlotScreen.spinTimer = 50;
+         SlotScreen.freeSpinBoard.items[0].enabled = false;
+         SlotScreen.hintTick = 50;
          // The count is decremented before the request is sent and is not checked against zero
          // here.
-         --SlotScreen.freeSpinsLeft;
-         SlotScreen.freeSpinState = 1;
+         --SlotScreen.freeSpinCount;
+         SlotScreen.bonusCount = 1;
 
          try {
             GameResources.screenManager.play(0, 1);

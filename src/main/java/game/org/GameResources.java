@@ -1,21 +1,21 @@
 package game.org;
 
-import lib.core.ScreenManager;
-import lib.ui.AlignedItem;
-import lib.ui.AppDisplay;
-import lib.ui.Dialog;
-import lib.ui.GridItem;
-import lib.ui.MenuContainer;
-import lib.ui.MenuItem;
-import lib.ui.Screen;
-import lib.ui.TextItem;
-import lib.event.Action;
+import engine.core.ScreenManager;
+import engine.ui.AlignedItem;
+import engine.ui.AppDisplay;
+import engine.ui.Dialog;
+import engine.ui.GridItem;
+import engine.ui.MenuContainer;
+import engine.ui.MenuItem;
+import engine.ui.Screen;
+import engine.ui.TextItem;
+import engine.event.Action;
 import game.GameConfig;
 import game.action.MenuItemAction;
 import game.action.ResumeAction;
 import game.action.RestoreAction;
 import game.action.ScreenNavigateAction;
-import game.slots.BetLevelSetter;
+import game.slots.SlotScreen;
 import game.slots.GameState;
 import game.slots.LoadingScreen;
 
@@ -25,7 +25,7 @@ import javax.microedition.lcdui.Image;
  * Static holder for the menu screens, images and texts. loadResources runs before loadAllImages;
  * buildScreens runs once, before resetLineScreen, the setters and the three lazy init methods.
  */
-public final class MenuState
+public final class GameResources
 {
   public static String startCredits = "1000";
   public static int activeIndex = 0;
@@ -207,9 +207,9 @@ public final class MenuState
    */
   public static String encodeLineIds()
   {
-    String arrayStr = BetLevelSetter.betLevels.length + "~";
-    for (int i = 0; i < BetLevelSetter.betLevels.length; i++) {
-      arrayStr = arrayStr + BetLevelSetter.betLevels[i] + "~";
+    String arrayStr = SlotScreen.betLevels.length + "~";
+    for (int i = 0; i < SlotScreen.betLevels.length; i++) {
+      arrayStr = arrayStr + SlotScreen.betLevels[i] + "~";
     }
     return arrayStr;
   }
@@ -224,7 +224,7 @@ public final class MenuState
     Screen.imageKeys = new String[28];
     Screen.frameSets = new String[28][];
     Screen.setImage(11, AppDisplay.loadImage("/sr.r"), "/s.d");
-    MenuItem.focusColor = 7968441;
+    MenuItem.highlightColor = 7968441;
 
     LoadingScreen.highlightColor = -1;
     MenuContainer.colors = new int[] { 2244183, 10857649, 10857649, 7964563, 5071477 };
@@ -232,54 +232,54 @@ public final class MenuState
     GameConfig.applyDefaults();
     // The fallback applies only when no title is set yet and resourcesLoaded is already true. An
     // existing title is kept.
-    if ((titleImage == null) && (AppStrings.fallbackTitleImage != null) && (resourcesLoaded))
-      titleImage = AppStrings.fallbackTitleImage;
+    if ((titleImage == null) && (AppStrings.customTitleImage != null) && (resourcesLoaded))
+      titleImage = AppStrings.customTitleImage;
     AppStrings.color = 2768723;
   }
 
   public static boolean loadAllImages()
   {
-    slotImage = SP_MIDlet.loadResourceImage("/g_bg.r");
+    slotImage = AppDisplay.loadImage("/g_bg.r");
     // The second background is loaded only when the first one is missing, so reelImage is not
     // loaded whenever slotImage loads.
     if (slotImage == null) {
-      reelImage = SP_MIDlet.loadResourceImage("/g_bg_b.r");
+      reelImage = AppDisplay.loadImage("/g_bg_b.r");
     }
-    buttonImage = SP_MIDlet.loadResourceImage("/w.r");
+    buttonImage = AppDisplay.loadImage("/w.r");
     
 
-    MenuItem.checkImage = SP_MIDlet.loadResourceImage("/c.r");
-    MenuItem.valueImage = SP_MIDlet.loadResourceImage("/v.r");
-    infoScreenImage = SP_MIDlet.loadResourceImage("/bi_sc.r");
-    infoSideImage = SP_MIDlet.loadResourceImage("/bi_ss.r");
-    paytableBackgroundImage = SP_MIDlet.loadResourceImage("/pc_bg.r");
-    cardBackgroundImage = SP_MIDlet.loadResourceImage("/crd_bg.r");
-    cardBorderImage = SP_MIDlet.loadResourceImage("/crd_b.r");
-    cardBorderImage1 = SP_MIDlet.loadResourceImage("/crd_b1.r");
-    cardBorderImage2 = SP_MIDlet.loadResourceImage("/crd_b2.r");
-    walletBackgroundImage = SP_MIDlet.loadResourceImage("/wb.r");
+    MenuItem.checkImage = AppDisplay.loadImage("/c.r");
+    MenuItem.valueImage = AppDisplay.loadImage("/v.r");
+    infoScreenImage = AppDisplay.loadImage("/bi_sc.r");
+    infoSideImage = AppDisplay.loadImage("/bi_ss.r");
+    paytableBackgroundImage = AppDisplay.loadImage("/pc_bg.r");
+    cardBackgroundImage = AppDisplay.loadImage("/crd_bg.r");
+    cardBorderImage = AppDisplay.loadImage("/crd_b.r");
+    cardBorderImage1 = AppDisplay.loadImage("/crd_b1.r");
+    cardBorderImage2 = AppDisplay.loadImage("/crd_b2.r");
+    walletBackgroundImage = AppDisplay.loadImage("/wb.r");
     // textStyle is 10 by default, so /ss.r goes to slot 10. The 11 passed here is the slot filled
     // in loadResources, and the 3 two lines down is the slot filled just above, so keep these
     // calls in this order.
-    Screen.setImage(textStyle, SP_MIDlet.loadResourceImage("/ss.r"), 11);
-    Screen.setImage(12, SP_MIDlet.loadResourceImage("/bn.r"), "/bn.d");
-    Screen.setImage(3, SP_MIDlet.loadResourceImage("/ne.r"), "/n.d");
-    Screen.setImage(4, SP_MIDlet.loadResourceImage("/nd.r"), 3);
-    Screen.images[6] = SP_MIDlet.loadResourceImage("/b.r");
-    Screen.images[20] = SP_MIDlet.loadResourceImage("/bi_c.r");
-    Screen.images[21] = SP_MIDlet.loadResourceImage("/bi_s.r");
-    Screen.images[13] = SP_MIDlet.loadResourceImage("/cc.r");
-    Screen.images[14] = SP_MIDlet.loadResourceImage("/wbg.r");
-    Screen.images[16] = SP_MIDlet.loadResourceImage("/rl.r");
-    Screen.images[23] = SP_MIDlet.loadResourceImage("/thor.r");
-    Screen.images[24] = SP_MIDlet.loadResourceImage("/rams.r");
-    Screen.images[17] = SP_MIDlet.loadResourceImage("/abc.r");
-    Screen.images[18] = SP_MIDlet.loadResourceImage("/li_e.r");
-    Screen.images[19] = SP_MIDlet.loadResourceImage("/li_d.r");
-    Screen.images[22] = SP_MIDlet.loadResourceImage("/pc_s.r");
-    Screen.images[25] = SP_MIDlet.loadResourceImage("/crd_n.r");
-    Screen.images[26] = SP_MIDlet.loadResourceImage("/crd_s_b.r");
-    Screen.images[27] = SP_MIDlet.loadResourceImage("/crd_s_s.r");
+    Screen.setImage(textStyle, AppDisplay.loadImage("/ss.r"), 11);
+    Screen.setImage(12, AppDisplay.loadImage("/bn.r"), "/bn.d");
+    Screen.setImage(3, AppDisplay.loadImage("/ne.r"), "/n.d");
+    Screen.setImage(4, AppDisplay.loadImage("/nd.r"), 3);
+    Screen.images[6] = AppDisplay.loadImage("/b.r");
+    Screen.images[20] = AppDisplay.loadImage("/bi_c.r");
+    Screen.images[21] = AppDisplay.loadImage("/bi_s.r");
+    Screen.images[13] = AppDisplay.loadImage("/cc.r");
+    Screen.images[14] = AppDisplay.loadImage("/wbg.r");
+    Screen.images[16] = AppDisplay.loadImage("/rl.r");
+    Screen.images[23] = AppDisplay.loadImage("/thor.r");
+    Screen.images[24] = AppDisplay.loadImage("/rams.r");
+    Screen.images[17] = AppDisplay.loadImage("/abc.r");
+    Screen.images[18] = AppDisplay.loadImage("/li_e.r");
+    Screen.images[19] = AppDisplay.loadImage("/li_d.r");
+    Screen.images[22] = AppDisplay.loadImage("/pc_s.r");
+    Screen.images[25] = AppDisplay.loadImage("/crd_n.r");
+    Screen.images[26] = AppDisplay.loadImage("/crd_s_b.r");
+    Screen.images[27] = AppDisplay.loadImage("/crd_s_s.r");
     // Each key string has one character per frame of the image in the same slot, e.g. 13 for slot
     // 16. A strip with a different frame count needs a matching key.
     Screen.imageKeys[6] = "1234";
@@ -318,21 +318,21 @@ public final class MenuState
   public static void resetLineScreen(boolean gridType)
   {
     gameScreen.setColumns(1);
-    gameScreen.cells[0][1] = 0;
-    for (int i = 0; i < BetLevelSetter.betLevels.length; i++) {
-      gameScreen.add(new MenuItem(-1, -1, Screen.formatNumber(BetLevelSetter.betLevels[i]), true), 0, gameScreen.count);
+    gameScreen.positions[0][1] = 0;
+    for (int i = 0; i < SlotScreen.betLevels.length; i++) {
+      gameScreen.add(new MenuItem(-1, -1, Screen.formatAmount(SlotScreen.betLevels[i]), true), 0, gameScreen.count);
 
       gameScreen.items[(gameScreen.count - 1)].visible = true;
       gameScreen.items[(gameScreen.count - 1)].action = gameScreen.items[0].action;
     }
-    gameScreen.pack();
-    gameScreen.measure();
+    gameScreen.layout();
+    gameScreen.layout();
     gameScreen.refresh(true);
-    gameScreen.arrange();
+    gameScreen.layout();
     gameScreen.setPadding(30, -3);
     gameScreen.setSpacing(75, 4);
     // creditsLabel takes the text of whichever entry is selected after the rebuild.
-    creditsLabel.text = ((MenuItem)gameScreen.items[gameScreen.selectedIndex]).text;
+    creditsLabel.value = ((MenuItem)gameScreen.items[gameScreen.focus]).value;
   }
 
   public static final void buildScreens()
@@ -342,9 +342,9 @@ public final class MenuState
     gameScreen = new MenuContainer(6);
     MenuContainer statusMenu = GameState.statusMenu;
     bonusMenu = new MenuContainer(4);
-    // Screen.screenWidth >> 1 is the horizontal centre, e.g. 120 on a 240-pixel screen; the title
+    // Screen.width >> 1 is the horizontal centre, e.g. 120 on a 240-pixel screen; the title
     // is placed there with anchor 3.
-    bonusMenu.add(new TextItem(AppStrings.strings[51], GameConfig.defaultVolume, textSize), Screen.screenWidth >> 1, bonusMenu.count);
+    bonusMenu.add(new TextItem(AppStrings.strings[51], GameConfig.defaultVolume, textSize), Screen.width >> 1, bonusMenu.count);
     bonusMenu.items[0].anchor = 3;
     bonusMenu.add(new MenuItem(95, 0, null), 0, bonusMenu.count);
     // This handler, bonusHandler and ruleHandler are created here and read later by
@@ -354,15 +354,15 @@ public final class MenuState
     bonusMenu.items[(bonusMenu.count - 1)].action = payoutHandler;
     MenuContainer mc = new MenuContainer(6);
     mc.setDialog(null);
-    mc.add(new TextItem(bonusScheduleTexts[0], GameConfig.defaultVolume, textSize), Screen.screenWidth >> 1, mc.count);
+    mc.add(new TextItem(bonusScheduleTexts[0], GameConfig.defaultVolume, textSize), Screen.width >> 1, mc.count);
     mc.items[(mc.count - 1)].anchor = 3;
     mc.add(new TextItem(bonusScheduleTexts[1], GameConfig.defaultVolume, 11), 0, mc.count);
     mc.add(new TextItem(bonusScheduleTexts[2], GameConfig.defaultVolume, textStyle), 0, mc.count);
     mc.add(new TextItem(bonusScheduleTexts[3], GameConfig.defaultVolume, 11), 0, mc.count);
     mc.add(new TextItem(bonusScheduleTexts[4], GameConfig.defaultVolume, textStyle), 0, mc.count);
     mc.add(new TextItem(bonusScheduleTexts[5], GameConfig.defaultVolume, 11), 0, mc.count);
-    mc.arrange();
-    mc.measure();
+    mc.layout();
+    mc.layout();
     mc.setPadding(30, 1);
     mc.setSpacing(75, 3);
     bonusMenu.add(new MenuItem(96, 0, null), 0, bonusMenu.count);
@@ -373,11 +373,11 @@ public final class MenuState
     // Index 0 is the title and is left as it is.
     for (int i = 1; i < bonusMenu.count; i++)
       bonusMenu.items[i].visible = true;
-    bonusMenu.arrange();
-    bonusMenu.pack();
+    bonusMenu.layout();
+    bonusMenu.layout();
     bonusMenu.setSpacing(75, 4);
     bonusMenu.setPadding(30, -3);
-    bonusMenu.measure();
+    bonusMenu.layout();
     // mc now refers to the shared GameState.statusMenu, and every call appends four more entries
     // to it.
     mc = statusMenu;
@@ -390,7 +390,7 @@ public final class MenuState
     mc.add(new MenuItem(61, 0, null), 0, mc.count);
     ruleHandler = new StageAdvanceC();
     mc.items[(mc.count - 1)].action = ruleHandler;
-    reelScreen.add(new TextItem(AppStrings.strings[27], GameConfig.defaultVolume, textSize), Screen.screenWidth >> 1, reelScreen.count);
+    reelScreen.add(new TextItem(AppStrings.strings[27], GameConfig.defaultVolume, textSize), Screen.width >> 1, reelScreen.count);
 
     reelScreen.items[0].anchor = 3;
     for (int row = 0; row < 3; row++) {
@@ -402,11 +402,11 @@ public final class MenuState
         // On small screens next and previous move one index at a time. Otherwise they move three,
         // to the same column of the next row, e.g. from 4 to 7.
         if (!AppDisplay.smallScreen) {
-          item.nextStep = 3;
-          item.prevStep = -3;
+          item.navDown = 3;
+          item.navUp = -3;
         } else {
-          item.nextStep = 1;
-          item.prevStep = -1;
+          item.navDown = 1;
+          item.navUp = -1;
         }
         reelScreen.add(item, col, row + 1);
       }
@@ -414,35 +414,35 @@ public final class MenuState
     // These offsets are added to an item's own index. The first column gets +2 and the last column
     // -2, so item 4 reaches item 6 and item 6 returns to item 4 within the same row.
     for (int row = 0; row < 3; row++) {
-      reelScreen.items[(1 + row * 3)].upStep = 2;
-      reelScreen.items[(3 + row * 3)].downStep = -2;
+      reelScreen.items[(1 + row * 3)].navLeft = 2;
+      reelScreen.items[(3 + row * 3)].navRight = -2;
     }
     // On larger screens the first and last rows wrap onto each other. Item 2 steps by +6 to item
     // 8, and item 8 steps by -6 back to item 2.
     for (int row = 0; row < 3; row++) {
       if (!AppDisplay.smallScreen) {
-        reelScreen.items[(1 + row)].prevStep = 6;
-        reelScreen.items[(7 + row)].nextStep = -6;
+        reelScreen.items[(1 + row)].navUp = 6;
+        reelScreen.items[(7 + row)].navDown = -6;
       }
     }
     // With single steps the two ends join instead. Item 1's previous offset of +8 reaches item 9,
     // and item 9's next offset of -8 reaches item 1.
     if (AppDisplay.smallScreen) {
-      reelScreen.items[1].prevStep = 8;
-      reelScreen.items[9].nextStep = -8;
+      reelScreen.items[1].navUp = 8;
+      reelScreen.items[9].navDown = -8;
     }
 
-    reelScreen.weights[3] = 10000;
+    reelScreen.values[3] = 10000;
     reelScreen.setActive(9, true);
     reelScreen.setPadding(19, 0);
     reelScreen.setSpacing(75, 13);
     for (int index = 1; index < reelScreen.items.length; index++) {
-      int[] cell = reelScreen.cells[index]; cell[1] = cell[1];
+      int[] cell = reelScreen.positions[index]; cell[1] = cell[1];
     }
-    gameScreen.add(new TextItem(AppStrings.strings[2], GameConfig.defaultVolume, textSize), Screen.screenWidth >> 1, gameScreen.count);
+    gameScreen.add(new TextItem(AppStrings.strings[2], GameConfig.defaultVolume, textSize), Screen.width >> 1, gameScreen.count);
 
     gameScreen.items[0].anchor = 3;
-    lineScreen.add(new TextItem(AppStrings.strings[1], GameConfig.defaultVolume, textSize), Screen.screenWidth >> 1, lineScreen.count);
+    lineScreen.add(new TextItem(AppStrings.strings[1], GameConfig.defaultVolume, textSize), Screen.width >> 1, lineScreen.count);
 
     lineScreen.items[0].anchor = 3;
     lineScreen.add(new MenuItem(11, 0, null, true), 0, lineScreen.count);
@@ -453,22 +453,22 @@ public final class MenuState
     for (int i = 1; i < lineScreen.count; i++) {
       lineScreen.items[i].visible = true;
     }
-    lineScreen.pack();
-    lineScreen.arrange();
+    lineScreen.layout();
+    lineScreen.layout();
     lineScreen.setPadding(30, -3);
     lineScreen.setSpacing(75, 4);
-    lineScreen.measure();
+    lineScreen.layout();
     lineScreen.refresh(true);
     // Placeholder text; setActiveLines(9) at the end of this method replaces it with "9".
     linesLabel = new MenuItem(64, 0, "15");
     GameState.betPanel.add(linesLabel, 0, GameState.betPanel.count);
     coinsLabel = new MenuItem(7, 0, "1");
     GameState.betPanel.add(coinsLabel, 0, GameState.betPanel.count);
-    // Needs at least one bet level; an empty BetLevelSetter.betLevels throws here.
-    creditsLabel = new MenuItem(8, 0, Screen.formatNumber(BetLevelSetter.betLevels[0]));
+    // Needs at least one bet level; an empty SlotScreen.betLevels throws here.
+    creditsLabel = new MenuItem(8, 0, Screen.formatAmount(SlotScreen.betLevels[0]));
     GameState.betPanel.add(creditsLabel, 0, GameState.betPanel.count);
-    gameScreen.setFocus(activeIndex);
-    lineScreen.setFocus(activeIndex);
+    gameScreen.select(activeIndex, true);
+    lineScreen.select(activeIndex, true);
     // Item 0's actions are set first. The loop below then copies lineScreen's action to every
     // entry, and resetLineScreen copies gameScreen's action to each bet level. If the order
     // changes, the copies take whatever item 0 held before.
@@ -506,7 +506,7 @@ public final class MenuState
         reelScreen.setActive(i, true);
       }
     }
-    linesLabel.text = ("" + linesNo);
+    linesLabel.value = ("" + linesNo);
   }
 
   /**
@@ -515,11 +515,11 @@ public final class MenuState
    */
   public static void selectCurrentLine()
   {
-    for (int i = 0; i < BetLevelSetter.betLevels.length; i++)
-      if (BetLevelSetter.coinValue == BetLevelSetter.betLevels[i]) {
+    for (int i = 0; i < SlotScreen.betLevels.length; i++)
+      if (SlotScreen.totalBet == SlotScreen.betLevels[i]) {
         gameScreen.setActive(i + 1, true);
         gameScreen.refresh(true);
-        creditsLabel.text = ((MenuItem)gameScreen.items[(i + 1)]).text;
+        creditsLabel.value = ((MenuItem)gameScreen.items[(i + 1)]).value;
         break;
       }
   }
@@ -532,7 +532,7 @@ public final class MenuState
   {
     lineScreen.setActive(coinsNo, true);
     lineScreen.refresh(true);
-    coinsLabel.text = ("" + coinsNo);
+    coinsLabel.value = ("" + coinsNo);
   }
 
   public static final void setLabelsVisible(boolean vis)
@@ -556,7 +556,7 @@ public final class MenuState
       Object[] texts = new Object[3];
       texts[0] = new TextItem(payoutScheduleTexts[0], GameConfig.defaultVolume, textSize);
       texts[1] = new TextItem(payoutScheduleTexts[1], GameConfig.defaultVolume, 11, AppStrings.font);
-      texts[2] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[2] = new AlignedItem(header, Screen.width >> 1);
       payoutScreens[0] = new MenuContainer(3);
       payoutScreens[0].addRow(texts, 0, highlightColor, focusX);
 
@@ -564,7 +564,7 @@ public final class MenuState
       header.anchor = 3;
       texts = new Object[2];
       texts[0] = new TextItem(payoutScheduleTexts[2], GameConfig.defaultVolume, 11, AppStrings.font);
-      texts[1] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[1] = new AlignedItem(header, Screen.width >> 1);
       payoutScreens[1] = new MenuContainer(2);
       payoutScreens[1].addRow(texts, 0, highlightColor, focusX);
 
@@ -611,8 +611,8 @@ public final class MenuState
 
       }
 
-      tableContainer.arrange();
-      tableContainer.measure();
+      tableContainer.layout();
+      tableContainer.layout();
       tableContainer.setPadding(30, 1);
       tableContainer.setSpacing(75, 3);
 
@@ -622,7 +622,7 @@ public final class MenuState
       texts = new Object[2];
       texts[0] = gridItem;
 
-      texts[1] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[1] = new AlignedItem(header, Screen.width >> 1);
       payoutScreens[2] = new MenuContainer(2);
       payoutScreens[2].addRow(texts, 0, highlightColor, focusX);
 
@@ -653,8 +653,8 @@ public final class MenuState
 
       }
 
-      tableContainer.arrange();
-      tableContainer.measure();
+      tableContainer.layout();
+      tableContainer.layout();
       tableContainer.setPadding(30, 1);
       tableContainer.setSpacing(75, 3);
 
@@ -664,7 +664,7 @@ public final class MenuState
       texts = new Object[2];
       texts[0] = gridItem;
 
-      texts[1] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[1] = new AlignedItem(header, Screen.width >> 1);
       payoutScreens[3] = new MenuContainer(2);
       payoutScreens[3].addRow(texts, 0, highlightColor, focusX);
 
@@ -678,8 +678,8 @@ public final class MenuState
       // These are copied after page 0 receives its dialog, so the middle pages take the focus
       // index as it stands after that call. The last page is not copied and has its dialog
       // cleared.
-      payoutScreens[1].focusIndex = payoutScreens[0].focusIndex;
-      payoutScreens[2].focusIndex = payoutScreens[0].focusIndex;
+      payoutScreens[1].focus = payoutScreens[0].focus;
+      payoutScreens[2].focus = payoutScreens[0].focus;
       payoutScreens[3].setDialog(null);
     }
   }
@@ -699,7 +699,7 @@ public final class MenuState
       Object[] texts = new Object[3];
       texts[0] = new TextItem(paylineScheduleTexts[0], GameConfig.defaultVolume, textSize);
       texts[1] = new TextItem(paylineScheduleTexts[1], GameConfig.defaultVolume, 11, AppStrings.font);
-      texts[2] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[2] = new AlignedItem(header, Screen.width >> 1);
       bonusScreens[0] = new MenuContainer(3);
       bonusScreens[0].addRow(texts, 0, highlightColor, focusX);
 
@@ -747,8 +747,8 @@ public final class MenuState
           textItem.anchor = 17;
           tc.add(textItem, col, tc.count - col);
         }
-      tc.arrange();
-      tc.measure();
+      tc.layout();
+      tc.layout();
       tc.setPadding(30, 1);
       tc.setSpacing(75, 3);
       GridItem gi = new GridItem(tc, 3687764, 4276545, 3355443, 3355443, 1);
@@ -757,7 +757,7 @@ public final class MenuState
       texts = new Object[3];
       texts[0] = images;
       texts[1] = gi;
-      texts[2] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[2] = new AlignedItem(header, Screen.width >> 1);
       bonusScreens[1] = new MenuContainer(2);
       bonusScreens[1].addRow(texts, 0, highlightColor, focusX);
 
@@ -794,8 +794,8 @@ public final class MenuState
           tc.add(textItem, col, tc.count - col);
         }
       }
-      tc.arrange();
-      tc.measure();
+      tc.layout();
+      tc.layout();
       tc.setPadding(30, 1);
       tc.setSpacing(75, 3);
 
@@ -804,7 +804,7 @@ public final class MenuState
       texts = new Object[3];
       texts[0] = images;
       texts[1] = gi;
-      texts[2] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[2] = new AlignedItem(header, Screen.width >> 1);
       bonusScreens[2] = new MenuContainer(2);
       bonusScreens[2].addRow(texts, 0, highlightColor, focusX);
 
@@ -841,8 +841,8 @@ public final class MenuState
           tc.add(textItem, col, tc.count - col);
         }
       }
-      tc.arrange();
-      tc.measure();
+      tc.layout();
+      tc.layout();
       tc.setPadding(30, 1);
       tc.setSpacing(75, 3);
 
@@ -851,7 +851,7 @@ public final class MenuState
       texts = new Object[3];
       texts[0] = images;
       texts[1] = gi;
-      texts[2] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[2] = new AlignedItem(header, Screen.width >> 1);
       bonusScreens[3] = new MenuContainer(2);
       bonusScreens[3].addRow(texts, 0, highlightColor, focusX);
 
@@ -888,8 +888,8 @@ public final class MenuState
           tc.add(textItem, col, tc.count - col);
         }
       }
-      tc.arrange();
-      tc.measure();
+      tc.layout();
+      tc.layout();
       tc.setPadding(30, 1);
       tc.setSpacing(75, 3);
 
@@ -898,7 +898,7 @@ public final class MenuState
       texts = new Object[3];
       texts[0] = images;
       texts[1] = gi;
-      texts[2] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[2] = new AlignedItem(header, Screen.width >> 1);
       bonusScreens[4] = new MenuContainer(2);
       bonusScreens[4].addRow(texts, 0, highlightColor, focusX);
 
@@ -910,9 +910,9 @@ public final class MenuState
       bonusScreens[0].setDialog(new Dialog(4, null));
       // Same order as in initPayoutScreens: pages 1 to 3 copy page 0's focus index after its
       // dialog is set, and the last page has its dialog cleared.
-      bonusScreens[1].focusIndex = bonusScreens[0].focusIndex;
-      bonusScreens[2].focusIndex = bonusScreens[0].focusIndex;
-      bonusScreens[3].focusIndex = bonusScreens[0].focusIndex;
+      bonusScreens[1].focus = bonusScreens[0].focus;
+      bonusScreens[2].focus = bonusScreens[0].focus;
+      bonusScreens[3].focus = bonusScreens[0].focus;
       bonusScreens[4].setDialog(null);
     }
   }
@@ -929,7 +929,7 @@ public final class MenuState
       Object[] texts = new Object[3];
       texts[0] = new TextItem(gambleRuleTexts[0], GameConfig.defaultVolume, textSize);
       texts[1] = new TextItem(gambleRuleTexts[1], GameConfig.defaultVolume, 11, AppStrings.font);
-      texts[2] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[2] = new AlignedItem(header, Screen.width >> 1);
       ruleScreens[0] = new MenuContainer(3);
       ruleScreens[0].addRow(texts, 0, highlightColor, focusX);
 
@@ -938,7 +938,7 @@ public final class MenuState
       texts = new Object[3];
       texts[0] = new TextItem(freeSpinRuleTexts[0], GameConfig.defaultVolume, textSize);
       texts[1] = new TextItem(freeSpinRuleTexts[1], GameConfig.defaultVolume, 11, AppStrings.font);
-      texts[2] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[2] = new AlignedItem(header, Screen.width >> 1);
       ruleScreens[1] = new MenuContainer(3);
       ruleScreens[1].addRow(texts, 0, highlightColor, focusX);
 
@@ -948,7 +948,7 @@ public final class MenuState
       texts[0] = new TextItem(wildRuleTexts[0], GameConfig.defaultVolume, textSize);
       texts[1] = new TextItem(0, 16);
       texts[2] = new TextItem(wildRuleTexts[1], GameConfig.defaultVolume, 11, AppStrings.font);
-      texts[3] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[3] = new AlignedItem(header, Screen.width >> 1);
       ruleScreens[2] = new MenuContainer(4);
       ruleScreens[2].addRow(texts, 0, highlightColor, focusX);
 
@@ -958,7 +958,7 @@ public final class MenuState
       texts[0] = new TextItem(scatterRuleTexts[0], GameConfig.defaultVolume, textSize);
       texts[1] = new TextItem(12, 16);
       texts[2] = new TextItem(scatterRuleTexts[1], GameConfig.defaultVolume, 11, AppStrings.font);
-      texts[3] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[3] = new AlignedItem(header, Screen.width >> 1);
       ruleScreens[3] = new MenuContainer(4);
       ruleScreens[3].addRow(texts, 0, highlightColor, focusX);
 
@@ -967,7 +967,7 @@ public final class MenuState
       texts = new Object[3];
       texts[0] = new TextItem(payoutRuleTexts[0], GameConfig.defaultVolume, textSize);
       texts[1] = new TextItem(payoutRuleTexts[1], GameConfig.defaultVolume, 11, AppStrings.font);
-      texts[2] = new AlignedItem(header, Screen.screenWidth >> 1);
+      texts[2] = new AlignedItem(header, Screen.width >> 1);
       ruleScreens[4] = new MenuContainer(3);
       ruleScreens[4].addRow(texts, 0, highlightColor, focusX);
 
@@ -977,9 +977,9 @@ public final class MenuState
       ruleScreens[3].items[0].action = ruleHandler;
       ruleScreens[4].items[0].action = ruleHandler;
       ruleScreens[0].setDialog(new Dialog(4, null));
-      ruleScreens[1].focusIndex = ruleScreens[0].focusIndex;
-      ruleScreens[2].focusIndex = ruleScreens[0].focusIndex;
-      ruleScreens[3].focusIndex = ruleScreens[0].focusIndex;
+      ruleScreens[1].focus = ruleScreens[0].focus;
+      ruleScreens[2].focus = ruleScreens[0].focus;
+      ruleScreens[3].focus = ruleScreens[0].focus;
       ruleScreens[4].setDialog(null);
     }
   }

@@ -1,0 +1,1 @@
+ 0123456789.,:;!?'-/()%&+ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz
