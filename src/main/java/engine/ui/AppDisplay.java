@@ -21,7 +21,7 @@ public final class AppDisplay extends Screen implements Runnable {
     public static boolean paused;
     public static boolean smallScreen;
     private static AppDisplay canvas;
-    private static int mode;
+    static int mode;
     private static int refreshDelay = 100;
 
     public AppDisplay(MIDlet owner) {

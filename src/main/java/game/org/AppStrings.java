@@ -19,13 +19,19 @@ import game.slots.GameState;
  */
 public final class AppStrings {
     /**
-     * Titles and menu labels, by label id.
+     * Titles and menu labels, by label id. The error title (19) is built in, like the Exit label
+     * (8) of buttonLabels: the alert shown when the tables cannot be read needs them.
      */
-    public static String[] strings;
+    public static String[] strings = new String[100];
     /**
      * Button and soft-key labels, by label id.
      */
-    public static String[] buttonLabels;
+    public static String[] buttonLabels = new String[100];
+
+    static {
+        strings[19] = "ERROR";
+        buttonLabels[8] = "EXIT";
+    }
     public static String serverUrl;
     public static String gameId;
     public static String userToken;
@@ -67,8 +73,6 @@ public final class AppStrings {
      * Reads /strings.txt: lines "s<id>=text" fill strings, "b<id>=text" buttonLabels.
      */
     public static void load() throws Exception {
-        String[] texts = new String[100];
-        String[] buttons = new String[100];
         InputStream in = AppStrings.class.getResourceAsStream("/strings.txt");
         InputStreamReader reader = new InputStreamReader(in, "UTF-8");
         StringBuffer line = new StringBuffer();
@@ -79,7 +83,7 @@ public final class AppStrings {
                 String s = line.toString().trim();
                 int eq = s.indexOf('=');
                 if (eq > 1 && (s.charAt(0) == 's' || s.charAt(0) == 'b')) {
-                    (s.charAt(0) == 's' ? texts : buttons)[Integer.parseInt(s.substring(1, eq))] = s.substring(eq + 1);
+                    (s.charAt(0) == 's' ? strings : buttonLabels)[Integer.parseInt(s.substring(1, eq))] = s.substring(eq + 1);
                 }
                 line.setLength(0);
             } else {
@@ -87,8 +91,6 @@ public final class AppStrings {
             }
         } while (c != -1);
         reader.close();
-        strings = texts;
-        buttonLabels = buttons;
     }
 
     public static void setCredits(int amount) {
