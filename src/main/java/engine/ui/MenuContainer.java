@@ -265,7 +265,7 @@ public class MenuContainer {
     }
 
     private void ensureVisible() {
-        if (fixed || focus < 0 || focus >= count) {
+        if (fixed || focus < 0 || focus >= count || !items[focus].focusable) {
             return;
         }
         ensureLayout();

@@ -111,7 +111,11 @@ public final class GameLoader extends BaseCanvas {
                 : screen != GameState.mainScreen && !MenuContainer.stack.empty();
     }
 
-    public void keyPressed(int key) {
+    /**
+     * Keys act on release, as in the slot game, so a key pressed here is not released into the
+     * screen it opens.
+     */
+    public void keyReleased(int key) {
         MenuContainer screen = GameState.currentScreen;
         switch (key) {
         case 1:
