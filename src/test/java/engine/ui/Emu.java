@@ -55,6 +55,7 @@ public final class Emu {
     public static void key(int code) throws Exception {
         display().keyPressed(code);
         display().keyReleased(code);
+        Thread.sleep(50);
         settle();
     }
 
