@@ -56,7 +56,7 @@ public class StartTest {
         Emu.keys(-7, -2, -2, -2);
         Emu.display().keyPressed(-5);
         Emu.display().keyReleased(-5);
-        Emu.waitFor(() -> !SP_MIDlet.active, 2000);
+        Emu.waitFor(() -> SP_MIDlet.loadRecord("isSound") != null, 2000);
         assertFalse(SP_MIDlet.active);
         assertEquals('0', SP_MIDlet.loadRecord("isSound")[0]);
         assertEquals('1', SP_MIDlet.loadRecord("isVibrate")[0]);
