@@ -11,7 +11,8 @@ import game.org.AppStrings;
 /**
  * Sends the game's requests. With the network on, a GET to the URL on a thread of its own;
  * otherwise the listener makes the reply itself. The reply reaches handleResponse on the
- * display's thread, a failure reaches showError with the connection error message.
+ * display's thread; a failure, or a reply the listener cannot read, reaches showError with the
+ * connection error message.
  */
 public final class HttpClient {
     public static HttpClient instance = new HttpClient();
@@ -34,7 +35,7 @@ public final class HttpClient {
             AppDisplay.display.callSerially(new Runnable() {
                 public void run() {
                     busy = false;
-                    listener.handleResponse(listener.buildRequest());
+                    deliver(listener, listener.buildRequest());
                 }
             });
             return;
@@ -55,12 +56,23 @@ public final class HttpClient {
                     public void run() {
                         busy = false;
                         if (!cancelled) {
-                            listener.handleResponse(reply);
+                            deliver(listener, reply);
                         }
                     }
                 });
             }
         }.start();
+    }
+
+    /**
+     * A reply the listener cannot read is a failed request.
+     */
+    private static void deliver(ResponseListener listener, String reply) {
+        try {
+            listener.handleResponse(reply);
+        } catch (RuntimeException e) {
+            listener.showError(AppStrings.errorMessage);
+        }
     }
 
     private static String get(String url) throws Exception {
