@@ -6,12 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.Random;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import engine.core.RandomSource;
 import engine.ui.AppDisplay;
 import engine.ui.Emu;
 import engine.ui.MenuContainer;
@@ -27,6 +29,14 @@ public class SlotGameTest {
     @BeforeClass
     public static void start() throws Exception {
         Emu.start("offline", "", 2);
+        // The same reels on every run
+        RandomSource source = new RandomSource();
+        Field random = RandomSource.class.getDeclaredField("random");
+        random.setAccessible(true);
+        random.set(source, new Random(7));
+        Field rand = SlotScreen.class.getDeclaredField("rand");
+        rand.setAccessible(true);
+        rand.set(null, source);
     }
 
     private static void set(String name, int value) throws Exception {
