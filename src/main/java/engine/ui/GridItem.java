@@ -32,7 +32,7 @@ public class GridItem extends Widget {
         Screen.graphics.setColor(bodyColor);
         Screen.graphics.fillRect(border, border, width - 2 * border, height - 2 * border);
         Screen.graphics.setColor(headColor);
-        Screen.graphics.fillRect(border, border, width - 2 * border, table.rowHeight(0));
+        Screen.graphics.fillRect(border, border, width - 2 * border, table.headHeight());
         table.paintCells(lineColor);
     }
 }

@@ -145,8 +145,8 @@ public class MenuContainer {
         if (fixed) {
             for (int i = 0; i < count; i++) {
                 Widget w = items[i];
-                boxX[i] = positions[i][0] - ((w.anchor & Graphics.HCENTER) != 0 ? w.width >> 1 : (w.anchor & Graphics.RIGHT) != 0 ? w.width : 0);
-                boxY[i] = positions[i][1] - ((w.anchor & Graphics.VCENTER) != 0 ? w.height >> 1 : (w.anchor & Graphics.BOTTOM) != 0 ? w.height : 0);
+                boxX[i] = positions[i][0] - Screen.anchorLeft(w.anchor, w.width);
+                boxY[i] = positions[i][1] - Screen.anchorTop(w.anchor, w.height);
                 boxH[i] = w.height;
             }
             return;
@@ -183,8 +183,7 @@ public class MenuContainer {
             }
             int x = values[0] + (align == Graphics.HCENTER ? (values[3] - total) / 2 : 0);
             if (n == 1 && positions[only][0] > 0) {
-                Widget w = items[only];
-                x = positions[only][0] - ((w.anchor & Graphics.HCENTER) != 0 ? w.width >> 1 : (w.anchor & Graphics.RIGHT) != 0 ? w.width : 0);
+                x = positions[only][0] - Screen.anchorLeft(items[only].anchor, items[only].width);
             }
             // Items of the row in order of their x, left to right
             int lastX = Integer.MIN_VALUE;
@@ -218,7 +217,7 @@ public class MenuContainer {
     }
 
     private void ensureLayout() {
-        if (dirty || boxX.length != count) {
+        if (dirty) {
             layout();
         }
     }
@@ -236,7 +235,7 @@ public class MenuContainer {
     /**
      * Height of the first row.
      */
-    public int rowHeight(int row) {
+    public int headHeight() {
         ensureLayout();
         return headH;
     }

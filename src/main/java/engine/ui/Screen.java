@@ -36,6 +36,20 @@ public abstract class Screen extends Canvas {
         return font == 1 ? 0xFFDD00 : font == 2 ? 0xC8C8C8 : 0xFFFFFF;
     }
 
+    /**
+     * How far left of its anchor point a box of width w starts.
+     */
+    static int anchorLeft(int anchor, int w) {
+        return (anchor & Graphics.HCENTER) != 0 ? w >> 1 : (anchor & Graphics.RIGHT) != 0 ? w : 0;
+    }
+
+    /**
+     * How far above its anchor point a box of height h starts.
+     */
+    static int anchorTop(int anchor, int h) {
+        return (anchor & Graphics.VCENTER) != 0 ? h >> 1 : (anchor & Graphics.BOTTOM) != 0 ? h : 0;
+    }
+
     private static boolean isBitmap(int font) {
         return font >= 0 && font < images.length && images[font] != null && imageKeys[font] != null;
     }
@@ -78,16 +92,8 @@ public abstract class Screen extends Canvas {
         Image image = images[slot];
         int w = frameWidth(frame, slot);
         int h = image.getHeight();
-        if ((anchor & Graphics.HCENTER) != 0) {
-            x -= w >> 1;
-        } else if ((anchor & Graphics.RIGHT) != 0) {
-            x -= w;
-        }
-        if ((anchor & Graphics.VCENTER) != 0) {
-            y -= h >> 1;
-        } else if ((anchor & Graphics.BOTTOM) != 0) {
-            y -= h;
-        }
+        x -= anchorLeft(anchor, w);
+        y -= anchorTop(anchor, h);
         int cx = graphics.getClipX();
         int cy = graphics.getClipY();
         int cw = graphics.getClipWidth();
@@ -119,16 +125,8 @@ public abstract class Screen extends Canvas {
      * As drawText, with the colour given for a device font.
      */
     public static void drawTextColored(int font, String text, int x, int y, int anchor, int color) {
-        if ((anchor & Graphics.HCENTER) != 0) {
-            x -= measureWidth(text, font) >> 1;
-        } else if ((anchor & Graphics.RIGHT) != 0) {
-            x -= measureWidth(text, font);
-        }
-        if ((anchor & Graphics.VCENTER) != 0) {
-            y -= fontHeight(font) >> 1;
-        } else if ((anchor & Graphics.BOTTOM) != 0) {
-            y -= fontHeight(font);
-        }
+        x -= anchorLeft(anchor, measureWidth(text, font));
+        y -= anchorTop(anchor, fontHeight(font));
         if (isBitmap(font)) {
             int w = frameWidth(0, font);
             for (int i = 0; i < text.length(); i++) {
@@ -151,12 +149,7 @@ public abstract class Screen extends Canvas {
         drawText(font, text, x, y, anchor);
         if (text.length() > 0) {
             int lit = (int) (System.currentTimeMillis() / 100 * step % text.length());
-            if ((anchor & Graphics.HCENTER) != 0) {
-                x -= measureWidth(text, font) >> 1;
-            } else if ((anchor & Graphics.RIGHT) != 0) {
-                x -= measureWidth(text, font);
-            }
-            x += measureWidth(text.substring(0, lit), font);
+            x += measureWidth(text.substring(0, lit), font) - anchorLeft(anchor, measureWidth(text, font));
             drawTextColored(font, text.substring(lit, lit + 1), x, y, anchor & ~(Graphics.HCENTER | Graphics.RIGHT) | Graphics.LEFT, deviceColor(1));
         }
     }

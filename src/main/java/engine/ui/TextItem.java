@@ -77,7 +77,7 @@ public class TextItem extends Widget {
     }
 
     public void draw() {
-        int x = (anchor & Graphics.HCENTER) != 0 ? width >> 1 : (anchor & Graphics.RIGHT) != 0 ? width : 0;
+        int x = Screen.anchorLeft(anchor, width);
         int h = anchor & (Graphics.HCENTER | Graphics.RIGHT | Graphics.LEFT) | Graphics.TOP;
         if (slot >= 0) {
             if (Screen.images[slot] != null) {

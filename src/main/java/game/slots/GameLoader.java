@@ -8,6 +8,7 @@ import engine.ui.BaseCanvas;
 import engine.ui.Dialog;
 import engine.ui.MenuContainer;
 import engine.ui.MenuItem;
+import engine.ui.Widget;
 import game.action.ActivateItemAction;
 import game.action.CasinoAgeAction;
 import game.action.ScreenNavigateAction;
@@ -119,16 +120,11 @@ public final class GameLoader extends BaseCanvas {
         MenuContainer screen = GameState.currentScreen;
         switch (key) {
         case 1:
-            screen.move(screen.count > 0 ? screen.items[screen.focus].navUp : -1);
-            break;
         case 6:
-            screen.move(screen.count > 0 ? screen.items[screen.focus].navDown : 1);
-            break;
         case 2:
-            screen.move(screen.count > 0 ? screen.items[screen.focus].navLeft : -1);
-            break;
         case 5:
-            screen.move(screen.count > 0 ? screen.items[screen.focus].navRight : 1);
+            Widget item = screen.items[screen.focus];
+            screen.move(key == 1 ? item.navUp : key == 6 ? item.navDown : key == 2 ? item.navLeft : item.navRight);
             break;
         case 3:
         case 8:
