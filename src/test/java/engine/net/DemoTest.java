@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-import engine.ui.AppDisplay;
 import engine.ui.Emu;
 import engine.ui.MenuContainer;
 import game.org.AppStrings;
@@ -15,20 +14,42 @@ import game.slots.GameState;
 import game.slots.SlotScreen;
 
 /**
- * Job 19: the demo tour replays GameResources.serverMessages in order and ends with "demo-over",
- * whose soft key goes back to the menu.
+ * Job 19: the demo tour played with a player's keys replays GameResources.serverMessages in order
+ * and ends with "demo-over", whose soft key goes back to the menu.
  */
 public class DemoTest {
+    /**
+     * A spin, waiting until the reels have stopped.
+     */
+    private static void spin() throws Exception {
+        Emu.key('1');
+        Emu.waitFor(() -> SlotScreen.screenState != 0, 5000);
+        Emu.waitFor(() -> SlotScreen.screenState == 0 || SlotScreen.screenState == 4, 15000);
+    }
+
     @Test
-    public void tourRepliesInOrderAndEndsWithTheMenuKey() throws Exception {
+    public void tourPlaysTheRecordedGameAndEndsWithTheMenuKey() throws Exception {
         Emu.start("demo", "", 2);
         Emu.key(-5);
-        Emu.waitFor(() -> Emu.mode() == 3 && GameResources.menuState == 1, 10000);
-        assertEquals(77135, SlotScreen.credits);
-        GameResources.menuState = GameResources.serverMessages.length - 1;
-        AppDisplay.display.callSerially(() -> ((SlotScreen) AppDisplay.listeners[3]).requestServer("spin~1~5~0"));
+        Emu.waitFor(() -> Emu.mode() == 3 && GameResources.menuState == 1 && SlotScreen.screenState == 0, 10000);
+        assertEquals(100000, SlotScreen.credits);
+        spin();
+        spin();
+        assertEquals(4, SlotScreen.screenState);
+        Emu.key('2');
+        Emu.waitFor(() -> SlotScreen.revealStep > 12, 5000);
+        Emu.key(-5);
+        Emu.waitFor(() -> SlotScreen.drawDirection == 0 && SlotScreen.selection == SlotScreen.expected1, 5000);
+        assertEquals(99100, SlotScreen.credits);
+        Emu.key('1');
+        spin();
+        Emu.waitFor(() -> SlotScreen.freeSpinCount == 15, 5000);
+        Emu.key('1');
+        Emu.waitFor(() -> SlotScreen.freeSpinCount == 0 && SlotScreen.mainBoard.items[0].enabled, 120000);
+        assertEquals(135250, SlotScreen.credits);
+        Emu.key('1');
         Emu.waitFor(() -> GameState.currentScreen == MenuContainer.message && Emu.mode() == 2, 5000);
-        assertEquals(0, MenuContainer.message.dialog.state);
+        assertEquals(GameResources.serverMessages.length, GameResources.menuState);
         assertNull(AppStrings.menuScreen);
         Emu.key(-6);
         assertSame(GameState.mainScreen, GameState.currentScreen);
