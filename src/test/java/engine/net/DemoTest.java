@@ -18,23 +18,14 @@ import game.slots.SlotScreen;
  * and ends with "demo-over", whose soft key goes back to the menu.
  */
 public class DemoTest {
-    /**
-     * A spin, waiting until the reels have stopped.
-     */
-    private static void spin() throws Exception {
-        Emu.key('1');
-        Emu.waitFor(() -> SlotScreen.screenState != 0, 5000);
-        Emu.waitFor(() -> SlotScreen.screenState == 0 || SlotScreen.screenState == 4, 15000);
-    }
-
     @Test
     public void tourPlaysTheRecordedGameAndEndsWithTheMenuKey() throws Exception {
         Emu.start("demo", "", 2);
         Emu.key(-5);
         Emu.waitFor(() -> Emu.mode() == 3 && GameResources.menuState == 1 && SlotScreen.screenState == 0, 10000);
         assertEquals(100000, SlotScreen.credits);
-        spin();
-        spin();
+        Emu.spin();
+        Emu.spin();
         assertEquals(4, SlotScreen.screenState);
         Emu.key('2');
         Emu.waitFor(() -> SlotScreen.revealStep > 12, 5000);
@@ -42,7 +33,7 @@ public class DemoTest {
         Emu.waitFor(() -> SlotScreen.drawDirection == 0 && SlotScreen.selection == SlotScreen.expected1, 5000);
         assertEquals(99100, SlotScreen.credits);
         Emu.key('1');
-        spin();
+        Emu.spin();
         Emu.waitFor(() -> SlotScreen.freeSpinCount == 15, 5000);
         Emu.key('1');
         Emu.waitFor(() -> SlotScreen.freeSpinCount == 0 && SlotScreen.mainBoard.items[0].enabled, 120000);

@@ -11,6 +11,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import game.org.SP_MIDlet;
+import game.slots.SlotScreen;
 
 /**
  * Runs the MIDlet in MicroEmulator's Headless host, as a player would: keys in, state out.
@@ -63,6 +64,15 @@ public final class Emu {
         for (int code : codes) {
             key(code);
         }
+    }
+
+    /**
+     * A spin with the '1' key, waiting until the reels have stopped.
+     */
+    public static void spin() throws Exception {
+        key('1');
+        waitFor(() -> SlotScreen.screenState != 0, 5000);
+        waitFor(() -> SlotScreen.screenState == 0 || SlotScreen.screenState == 4, 15000);
     }
 
     /**

@@ -46,21 +46,12 @@ public class SlotGameTest {
     }
 
     /**
-     * A spin, waiting until the reels have stopped.
-     */
-    private static void spin() throws Exception {
-        Emu.key('1');
-        Emu.waitFor(() -> SlotScreen.screenState != 0, 5000);
-        Emu.waitFor(() -> SlotScreen.screenState == 0 || SlotScreen.screenState == 4, 15000);
-    }
-
-    /**
      * The next spin redraws its reels until they win.
      */
     private static void spinToWin() throws Exception {
         set("bonusCycle", 0);
         set("spinCount", 4);
-        spin();
+        Emu.spin();
     }
 
     @Test
@@ -150,7 +141,7 @@ public class SlotGameTest {
     public void job15FreeSpinsRunOnAndEnd() throws Exception {
         set("bonusCycle", 0);
         set("spinCount", 14);
-        spin();
+        Emu.spin();
         Emu.waitFor(() -> SlotScreen.freeSpinCount == 15, 5000);
         Emu.key('1');
         // After the first, the free spins go on with no key pressed
