@@ -71,8 +71,16 @@ public final class Emu {
      */
     public static void spin() throws Exception {
         key('1');
-        waitFor(() -> SlotScreen.screenState != 0, 5000);
-        waitFor(() -> SlotScreen.screenState == 0 || SlotScreen.screenState == 4, 15000);
+        spinEnd();
+    }
+
+    /**
+     * Waits until the reels have stopped and either the gamble is offered or SPIN is back (a win
+     * leaves SPIN off for a moment before the gamble offer).
+     */
+    public static void spinEnd() throws Exception {
+        waitFor(() -> SlotScreen.screenState == 4
+                || SlotScreen.screenState == 0 && SlotScreen.mainBoard.items[0].enabled, 20000);
     }
 
     /**

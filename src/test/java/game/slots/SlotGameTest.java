@@ -73,7 +73,7 @@ public class SlotGameTest {
         Emu.key('1');
         assertEquals(before - 450, SlotScreen.gambleBase);
         assertFalse(SlotScreen.mainBoard.items[0].enabled);
-        Emu.waitFor(() -> SlotScreen.screenState == 0 || SlotScreen.screenState == 4, 15000);
+        Emu.spinEnd();
         int win = AppDisplay.parseAmount(SlotScreen.lastWinText);
         assertEquals(before - 450 + win, SlotScreen.credits);
         assertEquals(win > 0 ? 4 : 0, SlotScreen.screenState);
@@ -181,7 +181,7 @@ public class SlotGameTest {
         Emu.display().pointerReleased(AppStrings.columnX[0], 304);
         Emu.settle();
         assertEquals(before - 450, SlotScreen.gambleBase);
-        Emu.waitFor(() -> SlotScreen.screenState == 0 || SlotScreen.screenState == 4, 15000);
+        Emu.spinEnd();
         if (SlotScreen.screenState == 4) {
             Emu.key('3');
             Emu.waitFor(() -> SlotScreen.screenState == 0, 5000);
