@@ -1221,8 +1221,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 					return;
 				}
 			}
-		}
-		if (screenState == 4) {
+		} else if (screenState == 4) {
 			if ((flag = gambleBoard.hitTest(x, y, 2)) > -1) {
 				handleBoardRelease(gambleBoard, flag);
 			}
@@ -1597,11 +1596,11 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				|| request.startsWith("freespin")) {
 			screenState = 2;
 		}
-		// If sending fails, the screen goes back to idle.
+		// If sending fails, the connection error shows and the screen goes back to idle.
 		try {
 			HttpClient.instance.send(url, this);
 		} catch (Exception ex) {
-			screenState = 0;
+			showError(AppStrings.errorMessage);
 		}
 	}
 
@@ -1871,15 +1870,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 						if (payLines[i][j] == -1) {
 							break;
 						}
-						// Positions are flipped again here, so symbols is indexed with the
-						// positions exactly as they arrived.
-						if ((pos = payLines[i][j]) <= 4) {
-							pos += 10;
-						} else {
-							if (pos >= 10) {
-								pos -= 10;
-							}
-						}
+						pos = payLines[i][j];
 						symCount[symbols[pos]]++;
 					}
 					if (symCount[0] > 0) {
@@ -1894,13 +1885,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 						if (payLines[i][j] == -1) {
 							break;
 						}
-						if ((pos = payLines[i][j]) <= 4) {
-							pos += 10;
-						} else {
-							if (pos >= 10) {
-								pos -= 10;
-							}
-						}
+						pos = payLines[i][j];
 						int sym = symbols[pos];
 						if (symCount[sym] >= 2 && (sym <= 5 || sym == 12) || sym == 0 && symCount[sym] >= 1) {
 							winFlags[pos] = true;
@@ -1942,9 +1927,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			GameState.currentScreen.showDialog(new Dialog(0, GameState.mainScreen));
 			GameState.mainScreen.items[1].enabled = false;
 			GameState.mainScreen.layout();
-		} else if ("error".equals(parsedRequest.substring(
-				parsedRequest.length() - 5,
-				parsedRequest.length()))) {
+		} else if (parsedRequest.endsWith("error")) {
 			GameState.showMessage(response.nextToken(), response.nextToken());
 			screenState = 0;
 		} else {

@@ -71,5 +71,9 @@ public class OnlineTest {
         assertEquals(2, MenuContainer.message.count);
         Emu.key('5');
         assertEquals(0, AppStrings.modalState);
+        // An empty reply shows the connection error
+        AppDisplay.display.callSerially(() -> ((SlotScreen) AppDisplay.listeners[3]).handleResponse(""));
+        Emu.waitFor(() -> AppStrings.modalState != 0, 5000);
+        Emu.key('5');
     }
 }

@@ -154,6 +154,18 @@ public class SlotGameTest {
             Emu.key('3');
         }
         Emu.waitFor(() -> SlotScreen.screenState == 0, 5000);
+        // A last free spin winning on the top row, sent as the offline reply sends it (top and
+        // bottom rows swapped)
+        String reply = "freespin-ok~" + SlotScreen.credits
+                + "~0~3~0~3~3~3~7~8~6~7~8~9~10~4~5~6~9~10~1~1~10~11~12~-1~-1~0~";
+        AppDisplay.display.callSerially(() -> ((SlotScreen) AppDisplay.listeners[3]).handleResponse(reply));
+        Emu.settle();
+        Field winFlags = SlotScreen.class.getDeclaredField("winFlags");
+        winFlags.setAccessible(true);
+        boolean[] flags = (boolean[]) winFlags.get(null);
+        assertTrue(flags[0] && flags[1] && flags[2]);
+        assertFalse(flags[10] || flags[11] || flags[12]);
+        Emu.spinEnd();
     }
 
     @Test
@@ -186,6 +198,20 @@ public class SlotGameTest {
             Emu.key('3');
             Emu.waitFor(() -> SlotScreen.screenState == 0, 5000);
         }
+        // On the card screen with MENU focused, a release over the unfocused button beside it
+        // does nothing
+        spinToWin();
+        Emu.key('2');
+        Emu.waitFor(() -> SlotScreen.revealStep > 12, 5000);
+        Emu.keys(-2, -2, -4);
+        assertEquals(1, SlotScreen.pickBoard.focus);
+        MenuContainer screen = GameState.currentScreen;
+        Emu.display().pointerReleased(AppStrings.columnX[0], 304);
+        Emu.settle();
+        assertSame(screen, GameState.currentScreen);
+        assertEquals(5, SlotScreen.screenState);
+        Emu.key('1');
+        Emu.waitFor(() -> SlotScreen.screenState == 0, 5000);
     }
 
     @Test
