@@ -19,8 +19,6 @@ public final class GameConfig {
      * Vertical centre of the same rectangle, 237 + (12 >> 1) = 243.
      */
     public static final int titleY = configValues[1] + (configValues[3] >> 1);
-    public static final int titleYValue = titleY;
-    public static final int titleBottom = titleY;
     public static final int[][] buttonPositions = {{55, 159}, {55, 194}, {165, 194}, {205, 194}, {205, 159}, {165, 159}};
     public static final int[] colorTable = {3024947, 11704156, 14664052, 14665603, 14732690, 15194794, 15393208, 14930851, 14401917, 13807714, 12884295, 12092454, 11630095, 11696145, 12157984, 12355880, 12554032, 12752183, 12818500, 12820306, 13609557, 13544024, 12820306, 12096331, 11569734, 10911808, 10449978, 10053171, 9264686, 8279336, 6767141, 4468778};
 

@@ -165,7 +165,7 @@ public abstract class Screen extends Canvas {
     }
 
     public static String formatAmount(String amount) {
-        return formatAmount((long) parseAmount(amount));
+        return formatAmount(parseAmount(amount));
     }
 
     /**

@@ -13,13 +13,13 @@ public final class SettingsSaveAction implements Action {
         // overwritten.
         byte[] value = new byte[1];
         // '1' when the option is on or has no toggle, '0' otherwise
-        if (GameState.vibrateToggle == null || GameState.vibrateToggle.value == "0N" || GameState.vibrateToggle == null) {
+        if (GameState.vibrateToggle == null || GameState.vibrateToggle.value == "0N") {
             value[0] = (byte) 49;
         } else {
             value[0] = (byte) 48;
         }
         SP_MIDlet.saveRecord("isVibrate", value);
-        if (GameState.soundToggle == null || GameState.soundToggle.value == "0N" || GameState.soundToggle == null) {
+        if (GameState.soundToggle == null || GameState.soundToggle.value == "0N") {
             value[0] = (byte) 49;
         } else {
             value[0] = (byte) 48;

@@ -104,7 +104,7 @@ public final class AppStrings {
         if (step || fast) {
             shownCredits += (credits - shownCredits) / 4 + (credits > shownCredits ? 1 : credits < shownCredits ? -1 : 0);
         }
-        AppDisplay.drawText(GameResources.textStyle, AppDisplay.formatAmount((long) shownCredits), GameConfig.titleX,
+        AppDisplay.drawText(GameResources.textStyle, AppDisplay.formatAmount(shownCredits), GameConfig.titleX,
                 GameConfig.titleY, Graphics.HCENTER | Graphics.VCENTER);
     }
 

@@ -42,11 +42,6 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
    private static boolean useFallbackBackground = false;
    private static String loadingTitle = null;
 
-   static {
-      String[] connectingText = new String[] { "Establishing Secure", "Connection" };
-      String[] progressText = new String[] { "Encrypting Data", "" };
-   }
-
    private static String[] waitMessages = new String[] { "Please Wait" };
    /**
     * Delays in milliseconds, indexed by stepIndex. Entry 1 may be raised to 4000 at run time, and
@@ -125,7 +120,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
    private static boolean timeoutElapsed() {
       boolean elapsed = false;
       if (timerStart > 0L) {
-         if (System.currentTimeMillis() > timerStart + (long) stepDelays[stepIndex]) {
+         if (System.currentTimeMillis() > timerStart + stepDelays[stepIndex]) {
             elapsed = true;
             timerStart = 0L;
          }
@@ -159,8 +154,6 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
          }
 
          Screen.drawText(11, loadingTitle, Screen.width >> 1, titleY, 3);
-         boolean countryUnset;
-         int responseCode;
          switch (stepIndex) {
          case 0:
             if (timeoutElapsed()) {
@@ -181,12 +174,10 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
             }
             break;
          case 2:
-            countryUnset = AppStrings.country.equals("NA");
-            if (countryUnset) {
-               responseCode = connectStage;
+            if (AppStrings.country.equals("NA")) {
                // A result of 0 means loading failed and the error alert is up, so the text and bar
                // are skipped.
-               if (responseCode == 0 && connect() == 0) {
+               if (connectStage == 0 && connect() == 0) {
                   return;
                }
 
@@ -322,7 +313,7 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
 
          if (connectStage == 0) {
             // On failure, stops refreshing, pauses 500 ms and closes the HTTP client. Then it
-            // shows a modal alert (timeout -2 is Alert.FOREVER) whose only command exits.
+            // shows a modal alert whose only command exits.
             AppDisplay.setRefreshDelay(-1);
 
             try {
@@ -333,8 +324,8 @@ public final class LoadingScreen extends BaseCanvas implements ResponseListener 
 
             HttpClient.instance.close();
             Alert alert;
-            (alert = new Alert(AppStrings.strings[19], "Exit the game and try again or\ncontact our 24/7 support at:\n" + AppStrings.supportContact, null, AlertType.ERROR)).setTimeout(-2);
-            alert.addCommand(new Command(AppStrings.buttonLabels[8], 7, 1));
+            (alert = new Alert(AppStrings.strings[19], "Exit the game and try again or\ncontact our 24/7 support at:\n" + AppStrings.supportContact, null, AlertType.ERROR)).setTimeout(Alert.FOREVER);
+            alert.addCommand(new Command(AppStrings.buttonLabels[8], Command.EXIT, 1));
             alert.setCommandListener(new ExitCommandListener());
             AppDisplay.display.setCurrent(alert);
          }

@@ -208,7 +208,6 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 	private static int bonusCycle;
 
 	static {
-		new StringBuffer().append("").append(totalBet);
 		linesText = new StringBuffer().append("").append(activeLinesValue).toString();
 		gamble = 0;
 		gambleWinCount = 0;
@@ -728,11 +727,11 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			int off1 = AppDisplay.images[11].getHeight() + 2;
 			// A colour guess pays double the last win and a suit guess four times. For example, a
 			// last win of 50 shows 100 and 200.
-			String msg = AppDisplay.formatAmount((long) (AppDisplay.parseAmount(lastWinText) << 1));
+			String msg = AppDisplay.formatAmount(AppDisplay.parseAmount(lastWinText) << 1);
 			AppDisplay.drawText(11, GameResources.gambleMessages[2], 55, 108, Graphics.HCENTER
 					| Graphics.TOP);
 			AppDisplay.drawText(11, msg, 55, off1 + 108, Graphics.HCENTER | Graphics.TOP);
-			String msg1 = AppDisplay.formatAmount((long) (AppDisplay.parseAmount(lastWinText) << 2));
+			String msg1 = AppDisplay.formatAmount(AppDisplay.parseAmount(lastWinText) << 2);
 			AppDisplay.drawText(11, GameResources.gambleMessages[3], 185, 108, Graphics.HCENTER
 					| Graphics.TOP);
 			AppDisplay.drawText(11, msg1, 185, off1 + 108, Graphics.HCENTER | Graphics.TOP);
@@ -1117,7 +1116,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		AppStrings.updateDisplay(timers.check(0), timers.value(),
 				timers.check(1));
 		AppDisplay.drawText(GameResources.textStyle, AppDisplay.formatAmount(winText), 124,
-				GameConfig.titleYValue, Graphics.HCENTER | Graphics.VCENTER);
+				GameConfig.titleY, Graphics.HCENTER | Graphics.VCENTER);
 		AppDisplay.drawText(GameResources.textStyle, linesText, 92, 275, Graphics.HCENTER
 				| Graphics.VCENTER);
 		AppDisplay.drawText(GameResources.textStyle, winFormatter, 148, 275, Graphics.HCENTER
@@ -1143,7 +1142,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			if (winStr.indexOf(".") == winStr.length() - 1) {
 				winStr = winStr.substring(0, winStr.indexOf("."));
 			}
-			AppDisplay.drawText(GameResources.textStyle, winStr, 193, GameConfig.titleBottom, Graphics.HCENTER
+			AppDisplay.drawText(GameResources.textStyle, winStr, 193, GameConfig.titleY, Graphics.HCENTER
 					| Graphics.VCENTER);
 		}
 	}
@@ -1155,10 +1154,9 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			coinsValue = AppDisplay.parseAmount(GameResources.coinsLabel.value) / 100;
 			totalBet = AppDisplay.parseAmount(GameResources.creditsLabel.value);
 			winFormatter = new StringBuffer().append("").append(coinsValue).toString();
-			AppDisplay.formatAmount((long) totalBet);
 			linesText = new StringBuffer().append("").append(activeLinesValue).toString();
 			// The stake is lines × coins × bet. For example, 9 × 5 × 10 gives 450.
-			winText = AppDisplay.formatAmount((long) (activeLinesValue * coinsValue * totalBet));
+			winText = AppDisplay.formatAmount(activeLinesValue * coinsValue * totalBet);
 			AppStrings.settingsChanged = false;
 		}
 		HttpClient.busy = true;
@@ -1629,9 +1627,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			activeLinesValue = Integer.parseInt(response.nextToken());
 			GameResources.resetLineScreen(true);
 			winFormatter = new StringBuffer().append("").append(coinsValue).toString();
-			AppDisplay.formatAmount((long) totalBet);
 			linesText = new StringBuffer().append("").append(activeLinesValue).toString();
-			winText = AppDisplay.formatAmount((long) (activeLinesValue * coinsValue * totalBet));
+			winText = AppDisplay.formatAmount(activeLinesValue * coinsValue * totalBet);
 			freeSpinCount = 0;
 			freeSpinsActive = false;
 			for (int i = 0; i < 15; i++) {
@@ -1812,7 +1809,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			credits = Integer.parseInt(response.nextToken());
 			AppStrings.setCredits(credits);
 			winAmount1 = Integer.parseInt(response.nextToken());
-			lastWinText = lastWinValue = AppDisplay.formatAmount((long) winAmount1);
+			lastWinText = lastWinValue = AppDisplay.formatAmount(winAmount1);
 			gamble = Integer.parseInt(response.nextToken());
 			gambleWinCount = Integer.parseInt(response.nextToken());
 			expected1 = Integer.parseInt(response.nextToken());

@@ -23,7 +23,6 @@ final class SpinStateTask implements Action {
 
    public final void execute() {
 
-      boolean evt;
       switch (step) {
       case 0:
          if (!SlotScreen.canAffordBet()) {
@@ -65,8 +64,7 @@ final class SpinStateTask implements Action {
       case 1:
          // A disabled choice is ignored. The loop below disables every choice, so a second gamble
          // cannot start while one is pending.
-         evt = SlotScreen.collectBoard.items[SlotScreen.collectBoard.focus].enabled;
-         if (!evt) {
+         if (!SlotScreen.collectBoard.items[SlotScreen.collectBoard.focus].enabled) {
             return;
          }
 
@@ -101,7 +99,7 @@ final class SpinStateTask implements Action {
          SlotScreen.linesText = "" + GameResources.reelScreen.focus;
          // Total bet is lines × line bet × coin value, e.g. 5 × 2 × 10 = 100. The product is an
          // int and is widened to long only afterwards.
-         SlotScreen.winText = Screen.formatAmount((long) (SlotScreen.activeLinesValue * SlotScreen.coinsValue * SlotScreen.totalBet));
+         SlotScreen.winText = Screen.formatAmount(SlotScreen.activeLinesValue * SlotScreen.coinsValue * SlotScreen.totalBet);
          SlotScreen.updateBoardVisibility();
          SlotScreen.scrollAnim.setDirection(1);
          break;
@@ -110,7 +108,7 @@ final class SpinStateTask implements Action {
          GameResources.lineScreen.refresh(true);
          SlotScreen.coinsValue = GameResources.lineScreen.focus;
          SlotScreen.winFormatter = "" + GameResources.lineScreen.focus;
-         SlotScreen.winText = Screen.formatAmount((long) (SlotScreen.activeLinesValue * SlotScreen.coinsValue * SlotScreen.totalBet));
+         SlotScreen.winText = Screen.formatAmount(SlotScreen.activeLinesValue * SlotScreen.coinsValue * SlotScreen.totalBet);
          SlotScreen.updateBoardVisibility();
          GameResources.setCoinsValue(SlotScreen.coinsValue);
          break;
