@@ -516,7 +516,7 @@ public final class GameResources
   public static void selectCurrentLine()
   {
     for (int i = 0; i < SlotScreen.betLevels.length; i++)
-      if (SlotScreen.totalBet == SlotScreen.betLevels[i]) {
+      if (SlotScreen.coinValue == SlotScreen.betLevels[i]) {
         gameScreen.setActive(i + 1, true);
         gameScreen.refresh(true);
         creditsLabel.value = ((MenuItem)gameScreen.items[(i + 1)]).value;

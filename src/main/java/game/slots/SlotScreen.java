@@ -36,7 +36,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 
 	public static int credits;
 
-	public static String winText = "";
+	public static String betText = "";
 
 	public static String lastWinText = "";
 
@@ -89,11 +89,11 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 	/**
 	 * betLevels[3], that is 10, until a refresh replaces it.
 	 */
-	public static int totalBet = betLevels[3];
+	public static int coinValue = betLevels[3];
 
 	public static int activeLinesValue = 9;
 
-	public static String winFormatter = new StringBuffer().append("").append(coinsValue).toString();
+	public static String coinsText = new StringBuffer().append("").append(coinsValue).toString();
 
 	public static String linesText;
 
@@ -1115,11 +1115,11 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		AppDisplay.graphics.setClip(0, 0, AppDisplay.width, AppDisplay.height);
 		AppStrings.updateDisplay(timers.check(0), timers.value(),
 				timers.check(1));
-		AppDisplay.drawText(GameResources.textStyle, AppDisplay.formatAmount(winText), 124,
+		AppDisplay.drawText(GameResources.textStyle, AppDisplay.formatAmount(betText), 124,
 				GameConfig.titleY, Graphics.HCENTER | Graphics.VCENTER);
 		AppDisplay.drawText(GameResources.textStyle, linesText, 92, 275, Graphics.HCENTER
 				| Graphics.VCENTER);
-		AppDisplay.drawText(GameResources.textStyle, winFormatter, 148, 275, Graphics.HCENTER
+		AppDisplay.drawText(GameResources.textStyle, coinsText, 148, 275, Graphics.HCENTER
 				| Graphics.VCENTER);
 		// The hint button blinks on every other timer-4 tick until hintTick reaches 50.
 		if ((freeSpinMode == 0 || freeSpinMode == 3) && hintTick < 50) {
@@ -1152,11 +1152,11 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			// The labels hold lines and coins times 100.
 			activeLinesValue = AppDisplay.parseAmount(GameResources.linesLabel.value) / 100;
 			coinsValue = AppDisplay.parseAmount(GameResources.coinsLabel.value) / 100;
-			totalBet = AppDisplay.parseAmount(GameResources.creditsLabel.value);
-			winFormatter = new StringBuffer().append("").append(coinsValue).toString();
+			coinValue = AppDisplay.parseAmount(GameResources.creditsLabel.value);
+			coinsText = new StringBuffer().append("").append(coinsValue).toString();
 			linesText = new StringBuffer().append("").append(activeLinesValue).toString();
 			// The stake is lines × coins × bet. For example, 9 × 5 × 10 gives 450.
-			winText = AppDisplay.formatAmount(activeLinesValue * coinsValue * totalBet);
+			betText = AppDisplay.formatAmount(activeLinesValue * coinsValue * coinValue);
 			AppStrings.settingsChanged = false;
 		}
 		HttpClient.busy = true;
@@ -1548,7 +1548,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		if (HttpClient.busy && !AppStrings.offline) {
 			return true;
 		}
-		if (AppDisplay.parseAmount(winText) > credits) {
+		if (AppDisplay.parseAmount(betText) > credits) {
 			if (AppDisplay.parseAmount(((MenuItem) (GameResources.gameScreen.items[1])).value) > credits) {
 				GameState.showWinScreen();
 				MenuContainer.stack.pop();
@@ -1623,12 +1623,12 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			AppStrings.setCredits(credits);
 			lastWinText = lastWinValue = AppDisplay.formatAmount(Integer.parseInt(response.nextToken()));
 			coinsValue = Integer.parseInt(response.nextToken());
-			totalBet = Integer.parseInt(response.nextToken());
+			coinValue = Integer.parseInt(response.nextToken());
 			activeLinesValue = Integer.parseInt(response.nextToken());
 			GameResources.resetLineScreen(true);
-			winFormatter = new StringBuffer().append("").append(coinsValue).toString();
+			coinsText = new StringBuffer().append("").append(coinsValue).toString();
 			linesText = new StringBuffer().append("").append(activeLinesValue).toString();
-			winText = AppDisplay.formatAmount(activeLinesValue * coinsValue * totalBet);
+			betText = AppDisplay.formatAmount(activeLinesValue * coinsValue * coinValue);
 			freeSpinCount = 0;
 			freeSpinsActive = false;
 			for (int i = 0; i < 15; i++) {
@@ -2003,7 +2003,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append("0~").toString();
 				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(coinsValue).append(
 						"~").toString();
-				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(totalBet).append(
+				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(coinValue).append(
 						"~").toString();
 				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(activeLinesValue).append(
 						"~").toString();
@@ -2279,7 +2279,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		// while free spins remain.
 		if (k >= 2) {
 			cc++;
-			int bLevel = AppDisplay.parseAmount(winText)
+			int bLevel = AppDisplay.parseAmount(betText)
 					* payoutValues[12][k - 2];
 			if (freeSpinCount2 > 0) {
 				bLevel *= 3;
@@ -2337,7 +2337,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				if (cy >= cyMin) {
 					// Each line pays its share of the stake, using integer division. For example,
 					// a stake of 450 on 9 lines with three 4s gives 450 × 10 / 9 = 500.
-					int winOnLine = AppDisplay.parseAmount(winText)
+					int winOnLine = AppDisplay.parseAmount(betText)
 							* payoutValues[currS][cy - 2] / activeLinesValue;
 					int num = 0;
 					for (int j = 0; j < cy; j++) {
@@ -2347,7 +2347,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 					}
 					int hit;
 					if (currS == 0 && num >= 2
-							&& (hit = AppDisplay.parseAmount(winText) * payoutValues[0][num - 2] / activeLinesValue) > winOnLine) {
+							&& (hit = AppDisplay.parseAmount(betText) * payoutValues[0][num - 2] / activeLinesValue) > winOnLine) {
 						winOnLine = hit;
 						cy = num;
 					}

@@ -31,7 +31,7 @@ final class SpinStateTask implements Action {
 
          // The chained assignment stores the balance after the stake is taken, not the stake
          // itself, in gambleBase.
-         SlotScreen.gambleBase = SlotScreen.credits -= Screen.parseAmount(SlotScreen.winText);
+         SlotScreen.gambleBase = SlotScreen.credits -= Screen.parseAmount(SlotScreen.betText);
          // Controls and the three main buttons stay off until step 5 turns them back on.
          GameState.setInputEnabled(false);
          SlotScreen.mainBoard.items[1].enabled = false;
@@ -44,8 +44,8 @@ final class SpinStateTask implements Action {
             req = "collectspin~";
          }
 
-         // Example: coinsValue 2, totalBet 5 and activeLinesValue 3 give "spin~2~5~0~1~2".
-         req = req + SlotScreen.coinsValue + "~" + SlotScreen.totalBet;
+         // Example: coinsValue 2, coinValue 5 and activeLinesValue 3 give "spin~2~5~0~1~2".
+         req = req + SlotScreen.coinsValue + "~" + SlotScreen.coinValue;
 
          for (int lineIndex = 0; lineIndex < SlotScreen.activeLinesValue; ++lineIndex) {
             req = req + "~" + lineIndex;
@@ -99,7 +99,7 @@ final class SpinStateTask implements Action {
          SlotScreen.linesText = "" + GameResources.reelScreen.focus;
          // Total bet is lines × line bet × coin value, e.g. 5 × 2 × 10 = 100. The product is an
          // int and is widened to long only afterwards.
-         SlotScreen.winText = Screen.formatAmount(SlotScreen.activeLinesValue * SlotScreen.coinsValue * SlotScreen.totalBet);
+         SlotScreen.betText = Screen.formatAmount(SlotScreen.activeLinesValue * SlotScreen.coinsValue * SlotScreen.coinValue);
          SlotScreen.updateBoardVisibility();
          SlotScreen.scrollAnim.setDirection(1);
          break;
@@ -107,8 +107,8 @@ final class SpinStateTask implements Action {
          GameResources.lineScreen.move(1);
          GameResources.lineScreen.refresh(true);
          SlotScreen.coinsValue = GameResources.lineScreen.focus;
-         SlotScreen.winFormatter = "" + GameResources.lineScreen.focus;
-         SlotScreen.winText = Screen.formatAmount(SlotScreen.activeLinesValue * SlotScreen.coinsValue * SlotScreen.totalBet);
+         SlotScreen.coinsText = "" + GameResources.lineScreen.focus;
+         SlotScreen.betText = Screen.formatAmount(SlotScreen.activeLinesValue * SlotScreen.coinsValue * SlotScreen.coinValue);
          SlotScreen.updateBoardVisibility();
          GameResources.setCoinsValue(SlotScreen.coinsValue);
          break;

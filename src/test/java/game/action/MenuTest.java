@@ -80,8 +80,8 @@ public class MenuTest {
         Emu.waitFor(() -> Emu.mode() == 3, 5000);
         assertEquals(5, SlotScreen.activeLinesValue);
         assertEquals(4, SlotScreen.coinsValue);
-        assertEquals(20, SlotScreen.totalBet);
-        assertEquals("4.00", SlotScreen.winText);
+        assertEquals(20, SlotScreen.coinValue);
+        assertEquals("4.00", SlotScreen.betText);
         Emu.key(-7);
     }
 

@@ -62,9 +62,9 @@ public class SlotGameTest {
         assertTrue(GameState.loaded);
         assertSame(GameState.gameScreen, GameState.currentScreen);
         Emu.waitFor(() -> SlotScreen.screenState == 0 && SlotScreen.credits == 100000, 5000);
-        assertEquals("4.50", SlotScreen.winText);
+        assertEquals("4.50", SlotScreen.betText);
         assertEquals("9", SlotScreen.linesText);
-        assertEquals("5", SlotScreen.winFormatter);
+        assertEquals("5", SlotScreen.coinsText);
     }
 
     @Test
@@ -89,17 +89,17 @@ public class SlotGameTest {
         assertEquals(1, SlotScreen.activeLinesValue);
         assertEquals("1", GameResources.linesLabel.value);
         assertFalse(SlotScreen.scrollAnim.isIdle());
-        assertEquals("0.50", SlotScreen.winText);
+        assertEquals("0.50", SlotScreen.betText);
         Emu.key('3');
         assertEquals(1, SlotScreen.coinsValue);
-        assertEquals("0.10", SlotScreen.winText);
+        assertEquals("0.10", SlotScreen.betText);
         for (int i = 0; i < 8; i++) {
             Emu.key('2');
         }
         for (int i = 0; i < 4; i++) {
             Emu.key('3');
         }
-        assertEquals("4.50", SlotScreen.winText);
+        assertEquals("4.50", SlotScreen.betText);
     }
 
     @Test
