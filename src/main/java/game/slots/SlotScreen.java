@@ -132,9 +132,9 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 	/**
 	 * Offline counterpart of freeSpinMode: 1 just awarded, 2 running, 3 finished.
 	 */
-	private static int isBonus;
+	private static int offlineFreeSpinMode;
 
-	private static int freeSpinCount2;
+	private static int offlineFreeSpins;
 
 	private static int bonusAwards;
 
@@ -162,7 +162,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 
 	private static int wildFrame;
 
-	private static int wfc;
+	private static int blinkPhase;
 
 	private static int reelWidth;
 
@@ -175,9 +175,9 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 
 	public static int drawDirection;
 
-	public static int expected1;
+	public static int drawnCard;
 
-	public static int winAmount1;
+	public static int gambleWin;
 
 	/**
 	 * Gamble history of 7 slots, -1 for empty, card values 0 to 51.
@@ -223,8 +223,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		strip = new int[] { 3, 4, 5, 6, 7, 8, 9, 10, 2, 2, 11, 12, 0, 6, 1 };
 		winReels = new int[16][5];
 		winLines = new int[16];
-		isBonus = 0;
-		freeSpinCount2 = 0;
+		offlineFreeSpinMode = 0;
+		offlineFreeSpins = 0;
 		bonusAwards = 0;
 		winValue = 0;
 		symbolPosX = new int[5];
@@ -243,11 +243,11 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		revealStep = 0;
 		bonusFrame = 0;
 		wildFrame = 0;
-		wfc = 0;
+		blinkPhase = 0;
 		selection = -1;
 		drawDirection = 0;
-		expected1 = -1;
-		winAmount1 = 0;
+		drawnCard = -1;
+		gambleWin = 0;
 		cards = new int[] { -1, -1, -1, -1, -1, -1, -1 };
 		gambleChoice = 0;
 		gambleBase = 0;
@@ -452,10 +452,10 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		collectBoard.select(0, true);
 		gambleMove = 0;
 		pickBoard.select(0, false);
-		expected1 = -1;
+		drawnCard = -1;
 		selection = -1;
 		drawDirection = 0;
-		winAmount1 = 0;
+		gambleWin = 0;
 	}
 
 	/**
@@ -762,11 +762,11 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 					| Graphics.VCENTER);
 			ptr2++;
 		}
-		// Card flip. With direction -1, selection steps -2, -3 and then lands on expected1. With
+		// Card flip. With direction -1, selection steps -2, -3 and then lands on drawnCard. With
 		// +1, it steps from -3 back to -1 and stops there.
 		if (drawDirection != 0 && timers.check(2)) {
 			if ((selection += drawDirection) < -3 && drawDirection == -1) {
-				selection = expected1;
+				selection = drawnCard;
 				drawDirection = 0;
 			}
 			if (selection > -1 && drawDirection == 1) {
@@ -839,7 +839,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		AppDisplay.graphics.translate(-AppDisplay.graphics.getTranslateX(),
 				-AppDisplay.graphics.getTranslateY());
 		// The win is shown only after the flip has landed on the expected suit.
-		if (winAmount1 > 0 && expected1 == selection) {
+		if (gambleWin > 0 && drawnCard == selection) {
 			int off3 = GameResources.cardBorderImage.getHeight() - GameResources.cardBackgroundImage.getHeight() >> 1;
 			AppDisplay.graphics.drawImage(GameResources.walletBackgroundImage, AppDisplay.width >> 1,
 					139 + (GameResources.cardBackgroundImage.getHeight() >> 1) + off3,
@@ -853,7 +853,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			}
 			// After the timer-3 pause, another round starts while both the win and the round count
 			// are below the limits from the response; the card then flips back.
-			if (winAmount1 < maxGambleWin && gambleWinCount < maxGamble && timers.check(3)) {
+			if (gambleWin < maxGambleWin && gambleWinCount < maxGamble && timers.check(3)) {
 				resetBoardSelection();
 				growing = false;
 				selection = -3;
@@ -941,7 +941,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 							// other timer-5 tick. Cells with 0 and 12 animate in
 							// drawWinningSymbols instead.
 							if (winFlags[cycId] && symbols[cycId] != 0
-									&& symbols[cycId] != 12 && wfc != 0) {
+									&& symbols[cycId] != 12 && blinkPhase != 0) {
 								AppDisplay.graphics.setColor(2768723);
 								AppDisplay.graphics.fillRect(
 										symbolPosX[cycId % 5], symbolPosY[cycId / 5],
@@ -972,7 +972,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		}
 		if (timers.check(5)) {
 			stepTick++;
-			wfc = (wfc + 1) % 2;
+			blinkPhase = (blinkPhase + 1) % 2;
 		}
 	}
 
@@ -1808,17 +1808,17 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		} else if ("gamble-ok".equals(parsedRequest)) {
 			credits = Integer.parseInt(response.nextToken());
 			AppStrings.setCredits(credits);
-			winAmount1 = Integer.parseInt(response.nextToken());
-			lastWinText = lastWinValue = AppDisplay.formatAmount(winAmount1);
+			gambleWin = Integer.parseInt(response.nextToken());
+			lastWinText = lastWinValue = AppDisplay.formatAmount(gambleWin);
 			gamble = Integer.parseInt(response.nextToken());
 			gambleWinCount = Integer.parseInt(response.nextToken());
-			expected1 = Integer.parseInt(response.nextToken());
+			drawnCard = Integer.parseInt(response.nextToken());
 			for (int i = 0; i < cards.length; i++) {
 				cards[i] = Integer.parseInt(response.nextToken());
 			}
 			// Rounded down to the first card of the suit, so only the suit is compared with
 			// selection.
-			expected1 = (expected1 / 13) * 13;
+			drawnCard = (drawnCard / 13) * 13;
 			timers.reset(3);
 			selection = -1;
 			drawDirection = -1;
@@ -2032,12 +2032,12 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				break;
 			}
 			case 2: {
-				// isBonus 3 marks finished free spins, so the next spin is normal again. Values 1
+				// offlineFreeSpinMode 3 marks finished free spins, so the next spin is normal again. Values 1
 				// and 2 send the request down the free spin branch below.
-				if (isBonus == 3) {
-					isBonus = 0;
+				if (offlineFreeSpinMode == 3) {
+					offlineFreeSpinMode = 0;
 				}
-				if (isBonus == 0) {
+				if (offlineFreeSpinMode == 0) {
 					winValue = 0;
 					BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append("spin-ok~").toString();
 					int o;
@@ -2049,7 +2049,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 						if (bonusCycle == 0 && o > 0) {
 							bonusCycle = 1;
 						}
-						if (isBonus == 1) {
+						if (offlineFreeSpinMode == 1) {
 							bonusCycle = 2;
 						}
 					} while (bonusCycle == 0 && spinCount == 4);
@@ -2062,9 +2062,9 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 						BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(strip[i])
 								.append("~").toString();
 					}
-					BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(isBonus).append(
+					BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(offlineFreeSpinMode).append(
 							"~").toString();
-					if (isBonus == 1) {
+					if (offlineFreeSpinMode == 1) {
 						BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append("15~").toString();
 					}
 					BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(o).append(
@@ -2087,7 +2087,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 									winReels[i][j]).append("~").toString();
 						}
 					}
-					if (winValue > 0 && isBonus != 1 && isBonus != 2) {
+					if (winValue > 0 && offlineFreeSpinMode != 1 && offlineFreeSpinMode != 2) {
 						BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append("1~").toString();
 						BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append("0~").toString();
 						for (int i = 0; i < cards.length; i++) {
@@ -2109,15 +2109,15 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 						credits - o1 + winValue).append("~").toString();
 				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(winValue).append(
 						"~").toString();
-				if (--freeSpinCount2 == 0) {
-					isBonus = 3;
+				if (--offlineFreeSpins == 0) {
+					offlineFreeSpinMode = 3;
 					bonusAwards = 0;
 				} else {
-					isBonus = 2;
+					offlineFreeSpinMode = 2;
 				}
-				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(isBonus).append(
+				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(offlineFreeSpinMode).append(
 						"~").toString();
-				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(freeSpinCount2)
+				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(offlineFreeSpins)
 						.append("~").toString();
 				for (int i = 0; i < strip.length; i++) {
 					BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append("").append(strip[i]).append(
@@ -2140,7 +2140,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 								winReels[i][j]).append("~").toString();
 					}
 				}
-				if (isBonus == 3) {
+				if (offlineFreeSpinMode == 3) {
 					BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append("1~").toString();
 					BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append("0~").toString();
 					for (int i = 0; i < cards.length; i++) {
@@ -2281,16 +2281,16 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 			cc++;
 			int bLevel = AppDisplay.parseAmount(betText)
 					* payoutValues[12][k - 2];
-			if (freeSpinCount2 > 0) {
+			if (offlineFreeSpins > 0) {
 				bLevel *= 3;
 			}
 			winValue += bLevel;
 		}
 		// Three or more scatters add 15 free spins. bonusAwards allows this at most twice until
-		// the free spins run out; it is reset when freeSpinCount2 reaches 0.
+		// the free spins run out; it is reset when offlineFreeSpins reaches 0.
 		if (k > 2 && bonusAwards < 2) {
-			isBonus = 1;
-			freeSpinCount2 += 15;
+			offlineFreeSpinMode = 1;
+			offlineFreeSpins += 15;
 			bonusAwards++;
 		}
 		for (int i = 0; i < activeLinesValue; i++) {
@@ -2355,7 +2355,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 					if (currS != 0 && num >= 1) {
 						winOnLine <<= 1;
 					}
-					if (freeSpinCount2 > 0 && bonusCount != 0) {
+					if (offlineFreeSpins > 0 && bonusCount != 0) {
 						winOnLine *= 3;
 					}
 					winValue += winOnLine;

@@ -86,10 +86,10 @@ final class SpinStateTask implements Action {
          this.gameState.requestServer("gamble~" + SlotScreen.collectBoard.focus);
          SlotScreen.pickBoard.items[0].enabled = false;
          // The -1 and 0 values clear any pending win before the gamble reply arrives.
-         SlotScreen.expected1 = -1;
+         SlotScreen.drawnCard = -1;
          SlotScreen.selection = -1;
          SlotScreen.drawDirection = 0;
-         SlotScreen.winAmount1 = 0;
+         SlotScreen.gambleWin = 0;
          break;
       case 2:
          GameResources.setActiveLines(SlotScreen.activeLinesValue);

@@ -30,7 +30,7 @@ public class DemoTest {
         Emu.key('2');
         Emu.waitFor(() -> SlotScreen.revealStep > 12, 5000);
         Emu.key(-5);
-        Emu.waitFor(() -> SlotScreen.drawDirection == 0 && SlotScreen.selection == SlotScreen.expected1, 5000);
+        Emu.waitFor(() -> SlotScreen.drawDirection == 0 && SlotScreen.selection == SlotScreen.drawnCard, 5000);
         assertEquals(99100, SlotScreen.credits);
         Emu.key('1');
         Emu.spin();

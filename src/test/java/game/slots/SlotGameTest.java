@@ -113,10 +113,10 @@ public class SlotGameTest {
         Emu.waitFor(() -> GameState.currentScreen != null && SlotScreen.revealStep > 12, 5000);
         Emu.keys(-4, -5);
         assertFalse(SlotScreen.collectBoard.items[0].enabled);
-        Emu.waitFor(() -> SlotScreen.drawDirection == 0 && SlotScreen.selection == SlotScreen.expected1, 5000);
-        assertEquals(SlotScreen.gambleBase + SlotScreen.winAmount1, SlotScreen.credits);
-        if (SlotScreen.winAmount1 > 0) {
-            assertEquals(2 * won, SlotScreen.winAmount1 % (2 * won) == 0 ? 2 * won : 4 * won);
+        Emu.waitFor(() -> SlotScreen.drawDirection == 0 && SlotScreen.selection == SlotScreen.drawnCard, 5000);
+        assertEquals(SlotScreen.gambleBase + SlotScreen.gambleWin, SlotScreen.credits);
+        if (SlotScreen.gambleWin > 0) {
+            assertEquals(2 * won, SlotScreen.gambleWin % (2 * won) == 0 ? 2 * won : 4 * won);
             Emu.key('1');
             Emu.waitFor(() -> SlotScreen.screenState == 0, 5000);
         } else {
@@ -146,7 +146,7 @@ public class SlotGameTest {
         Emu.key('1');
         // After the first, the free spins go on with no key pressed
         Emu.waitFor(() -> SlotScreen.freeSpinCount <= 13, 20000);
-        set("freeSpinCount2", 1);
+        set("offlineFreeSpins", 1);
         SlotScreen.freeSpinCount = 1;
         Emu.waitFor(() -> SlotScreen.freeSpinCount == 0 && SlotScreen.screenState != 2 && SlotScreen.screenState != 3, 20000);
         Emu.waitFor(() -> SlotScreen.mainBoard.items[0].enabled, 20000);
