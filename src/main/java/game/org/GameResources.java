@@ -119,7 +119,7 @@ public final class GameResources
     "Congratulations", 
     "Limit Reached" };
 
-  public static int menuState = 0;
+  public static int replyIndex = 0;
   public static Image titleImage;
   public static Image panelImage;
   public static Image backgroundImage;
@@ -137,10 +137,10 @@ public final class GameResources
   public static Image walletBackgroundImage;
   public static ScreenManager screenManager = new ScreenManager();
 
-  public static final String[] screenCodes = { "/r", "/s", "/w", "/g", "/f", "/t", "/m" };
+  public static final String[] soundFiles = { "/r", "/s", "/w", "/g", "/f", "/t", "/m" };
 
   // Scripted server replies for the demo game tour
-  public static final String[] serverMessages = new String[] { "refresh-ok~" + encodeLineIds() + "100000~0~5~10~9~3~4~5~6~7~8~9~10~2~2~11~12~0~6~1~0~0~0~5~100000~", 
+  public static final String[] serverMessages = new String[] { "refresh-ok~" + encodeBetLevels() + "100000~0~5~10~9~3~4~5~6~7~8~9~10~2~2~11~12~0~6~1~0~0~0~5~100000~", 
     "spin-ok~99550~0~4~8~2~3~10~10~4~0~4~4~12~7~1~8~3~0~0~", 
     "spin-ok~99350~250~2~8~4~2~12~1~3~2~0~7~9~9~9~8~9~0~1~2~0~1~2~-1~-1~1~0~-1~-1~-1~-1~-1~-1~-1~", 
     "gamble-ok~99100~0~4~1~30~30~-1~-1~-1~-1~-1~-1~", 
@@ -205,7 +205,7 @@ public final class GameResources
    * fields. Levels {1, 2, 5} give "3~1~2~5~", and an empty array gives "0~". Called while this
    * class initialises, to build the first scripted reply.
    */
-  public static String encodeLineIds()
+  public static String encodeBetLevels()
   {
     String arrayStr = SlotScreen.betLevels.length + "~";
     for (int i = 0; i < SlotScreen.betLevels.length; i++) {

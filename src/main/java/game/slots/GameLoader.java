@@ -36,7 +36,7 @@ public final class GameLoader extends BaseCanvas {
         byte[] sound = SP_MIDlet.loadRecord("isSound");
         GameState.soundToggle = new MenuItem(23, 0, sound == null || sound[0] == '1' ? "0N" : "0FF");
         if (GameState.soundToggle.value == "0N") {
-            GameResources.screenManager.enable(GameResources.screenCodes);
+            GameResources.screenManager.enable(GameResources.soundFiles);
         }
         GameState.soundToggle.action = new SoundToggleTask();
         GameState.vibrateToggle = new MenuItem(24, 0, AppStrings.vibrateSetting == "1" ? "0N" : "0FF");

@@ -45,7 +45,7 @@ public final class GameState {
      * Not even the smallest coin value can be bet. Offline play can start again with the default
      * credits.
      */
-    public static void showWinScreen() {
+    public static void showOutOfCredits() {
         AppStrings.showMessage(AppStrings.strings[21], "You have run out of credits.", true);
         AppStrings.menuScreen = returnState;
         currentScreen.showDialog(!AppStrings.offline ? null : new Dialog(1, new Action() {
@@ -58,7 +58,7 @@ public final class GameState {
     /**
      * The stake is above the balance: a smaller bet is needed.
      */
-    public static void showLoseScreen() {
+    public static void showBetTooHigh() {
         AppStrings.showMessage(AppStrings.strings[21], "Your balance is too low for this bet. Lower the lines, coins or coin value in the options.", true);
         AppStrings.menuScreen = returnState;
         currentScreen.showDialog(null);

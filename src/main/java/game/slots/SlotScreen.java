@@ -262,7 +262,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 	}
 
 	public SlotScreen() {
-		GameResources.menuState = 0;
+		GameResources.replyIndex = 0;
 		// Reel columns are spread evenly between x 4 and 4 + 231 - symbol size. With a 40 px
 		// symbol this gives 4, 51, 98, 145 and 195; the last gap absorbs the rounding.
 		symSmall = AppDisplay.images[16].getHeight();
@@ -1161,9 +1161,9 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		}
 		HttpClient.busy = true;
 		if (screenState == 0) {
-			// Only the first show refreshes; menuState moves past 0 once responses have been
+			// Only the first show refreshes; replyIndex moves past 0 once responses have been
 			// consumed.
-			if (GameResources.menuState == 0) {
+			if (GameResources.replyIndex == 0) {
 				requestServer("refresh");
 			} else {
 				updateBoardVisibility();
@@ -1550,11 +1550,11 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 		}
 		if (AppDisplay.parseAmount(betText) > credits) {
 			if (AppDisplay.parseAmount(((MenuItem) (GameResources.gameScreen.items[1])).value) > credits) {
-				GameState.showWinScreen();
+				GameState.showOutOfCredits();
 				MenuContainer.stack.pop();
 				MenuContainer.stack.push(GameState.returnState);
 			} else {
-				GameState.showLoseScreen();
+				GameState.showBetTooHigh();
 				MenuContainer.stack.pop();
 				MenuContainer.stack.push(GameState.returnState);
 			}
@@ -1981,8 +1981,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 	// In offline mode the server response is simulated locally; otherwise a recorded one is replayed.
 	public final String buildRequest() {
 		if (AppStrings.offline) {
-			// Setting menuState to 1 stops onShow from issuing another refresh.
-			GameResources.menuState = 1;
+			// Setting replyIndex to 1 stops onShow from issuing another refresh.
+			GameResources.replyIndex = 1;
 			String BUFFER_RESPONSE = "";
 			for (int i = 0; i < winReels.length; i++) {
 				winLines[i] = -1;
@@ -1997,7 +1997,7 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 				winValue = 0;
 				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append("refresh-ok~").toString();
 				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(
-						GameResources.encodeLineIds()).toString();
+						GameResources.encodeBetLevels()).toString();
 				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append(AppStrings.defaultCredits).append(
 						"~").toString();
 				BUFFER_RESPONSE = new StringBuffer(BUFFER_RESPONSE).append("0~").toString();
@@ -2227,8 +2227,8 @@ public final class SlotScreen extends BaseCanvas implements ResponseListener {
 
 	// Returns the next recorded response; for a gamble the card slots are patched to match the sprites.
 	private static String nextDemoResponse() {
-		// Recorded messages are replayed strictly in order; menuState is the read index.
-		String request = GameResources.serverMessages[GameResources.menuState++];
+		// Recorded messages are replayed strictly in order; replyIndex is the read index.
+		String request = GameResources.serverMessages[GameResources.replyIndex++];
 		if (request.startsWith("gamble-ok")) {
 			String winTxt = request;
 			String s = null;

@@ -14,7 +14,7 @@ final class SoundToggleTask implements Action {
          GameResources.screenManager.disable();
          GameState.soundToggle.value = "0FF";
       } else {
-         GameResources.screenManager.enable(GameResources.screenCodes);
+         GameResources.screenManager.enable(GameResources.soundFiles);
          GameState.soundToggle.value = "0N";
       }
    }

@@ -12,13 +12,13 @@ import game.org.SlotSprite;
  */
 final class SpinStateTask implements Action {
 
-   private final SlotScreen gameState;
+   private final SlotScreen screen;
    private int step;
 
 
-   public SpinStateTask(SlotScreen state, int actionCode) {
-      this.gameState = state;
-      this.step = actionCode;
+   public SpinStateTask(SlotScreen screen, int step) {
+      this.screen = screen;
+      this.step = step;
    }
 
    public final void execute() {
@@ -58,7 +58,7 @@ final class SpinStateTask implements Action {
             ;
          }
 
-         this.gameState.requestServer(req);
+         this.screen.requestServer(req);
          SlotScreen.lastWinText = "";
          break;
       case 1:
@@ -83,7 +83,7 @@ final class SpinStateTask implements Action {
 
          SlotScreen.gambleFeature = 0;
          SlotScreen.finalScrollCount = 0;
-         this.gameState.requestServer("gamble~" + SlotScreen.collectBoard.focus);
+         this.screen.requestServer("gamble~" + SlotScreen.collectBoard.focus);
          SlotScreen.pickBoard.items[0].enabled = false;
          // The -1 and 0 values clear any pending win before the gamble reply arrives.
          SlotScreen.drawnCard = -1;
@@ -136,7 +136,7 @@ final class SpinStateTask implements Action {
             }
 
             GameState.setInputEnabled(false);
-            this.gameState.requestServer("collect");
+            this.screen.requestServer("collect");
             break;
          }
 
@@ -163,7 +163,7 @@ final class SpinStateTask implements Action {
             ;
          }
 
-         this.gameState.requestServer("freespin");
+         this.screen.requestServer("freespin");
       }
 
    }

@@ -22,7 +22,7 @@ public class DemoTest {
     public void tourPlaysTheRecordedGameAndEndsWithTheMenuKey() throws Exception {
         Emu.start("demo", "", 2);
         Emu.key(-5);
-        Emu.waitFor(() -> Emu.mode() == 3 && GameResources.menuState == 1 && SlotScreen.screenState == 0, 10000);
+        Emu.waitFor(() -> Emu.mode() == 3 && GameResources.replyIndex == 1 && SlotScreen.screenState == 0, 10000);
         assertEquals(100000, SlotScreen.credits);
         Emu.spin();
         Emu.spin();
@@ -40,7 +40,7 @@ public class DemoTest {
         assertEquals(135250, SlotScreen.credits);
         Emu.key('1');
         Emu.waitFor(() -> GameState.currentScreen == MenuContainer.message && Emu.mode() == 2, 5000);
-        assertEquals(GameResources.serverMessages.length, GameResources.menuState);
+        assertEquals(GameResources.serverMessages.length, GameResources.replyIndex);
         assertNull(AppStrings.menuScreen);
         Emu.key(-6);
         assertSame(GameState.mainScreen, GameState.currentScreen);
